@@ -1,0 +1,113 @@
+package com.obrezo.app.ui.shows
+
+import android.content.Context
+import android.os.Bundle
+import android.view.View
+import android.widget.Button
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.Lifecycle
+import androidx.navigation.fragment.findNavController
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import callbacks.FragmentBindingCallback
+import com.obrezo.app.R
+import com.bumptech.glide.d_2
+import databinding.FragmentFollowedShowsListBinding
+import delegates.viewBinding
+import injection.BaseViewModelInjector
+import listeners.FragmentClickListener
+import logging.Logger
+import menu.ScreenMenuProvider
+import navigation.ScreenNavigator
+import observers.FunctionObserver
+import shows.FollowedShowsAdapter
+import shows.FollowedShowsListCallback
+import usecase.FollowedShowsUseCase
+import viewmodel.FollowedShowsViewModel
+
+/**
+ * Lists the shows the user follows. Every view model field is assigned in onAttach, which runs
+ * before onViewCreated, so the view never observes a half-wired view model.
+ */
+class FollowedShowsListFragment : Fragment(R.layout.fragment_followed_shows_list) {
+
+    private val logger = Logger("FollowedShowsListFragment")
+    private val binding: FragmentFollowedShowsListBinding by viewBinding(FragmentFollowedShowsListBinding::bind)
+    private val viewModel: FollowedShowsViewModel by viewModels()
+    /**
+     * The adapter belongs to the fragment, not the view, so it outlives a destroyed view and is
+     * attached again to each new RecyclerView.
+     */
+    private val adapter = FollowedShowsAdapter(
+        FollowedShowsListCallback(this, 0),
+        FollowedShowsListCallback(this, 1)
+    ).apply {
+        // Scroll state is restored only once the adapter has items, so a saved position is not
+        // applied to an empty list and lost.
+        stateRestorationPolicy = RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // Hand the view model its dependencies from the screen's component
+        val component = d_2.b(this)
+        // The view model outlives a configuration change, so each new fragment instance assigns
+        // these fields again on the same object.
+        val followedShowsViewModel = viewModel
+        followedShowsViewModel.sessionUseCase = component.sessionUseCase()
+        val appComponent = component.appComponent
+        followedShowsViewModel.dispatcherProvider = appComponent.dispatcherProvider()
+        followedShowsViewModel.playerManager = appComponent.playerManagerProvider.get()
+        followedShowsViewModel.accessUseCase = component.accessUseCase()
+        BaseViewModelInjector.injectAnalytics(followedShowsViewModel, appComponent.analyticsProvider.get())
+        component.screenTracker()
+        followedShowsViewModel.connectivityUseCase = component.connectivityUseCase()
+        followedShowsViewModel.preferences = appComponent.preferencesProvider.get()
+        followedShowsViewModel.favoritesUseCase = component.favoritesUseCase()
+        followedShowsViewModel.channelsUseCase = component.channelsUseCase()
+        // This and the observe use case share a class and repository and differ only in the
+        // trailing argument, so each assignment must keep its own value.
+        followedShowsViewModel.loadFollowedShowsUseCase =
+            FollowedShowsUseCase(appComponent.followedShowsRepositoryProvider.get(), 1)
+        followedShowsViewModel.followShowUseCase = component.followShowUseCase()
+        followedShowsViewModel.observeFollowedShowsUseCase =
+            FollowedShowsUseCase(appComponent.followedShowsRepositoryProvider.get(), 0)
+        followedShowsViewModel.unfollowShowUseCase = component.unfollowShowUseCase()
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        // This runs on every resume, so the title comes back when the user returns to this screen.
+        requireActivity().setTitle(R.string.radio_shows)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val followedShowsViewModel = viewModel
+        val navigator = ScreenNavigator(findNavController(), 2)
+        followedShowsViewModel.navigator = navigator
+        followedShowsViewModel.attachNavigator(navigator)
+
+        // Tied to the view lifecycle and RESUMED, so the menu shows only while resumed and is
+        // removed with the view.
+        requireActivity().addMenuProvider(
+            ScreenMenuProvider(this, 2),
+            viewLifecycleOwner,
+            Lifecycle.State.RESUMED
+        )
+
+        val binding = this.binding
+        binding.recyclerView.layoutManager = LinearLayoutManager(context)
+        binding.recyclerView.adapter = adapter
+        (binding.followedShowsEmptyView.imageView as Button).setOnClickListener(FragmentClickListener(this, 8))
+
+        // Observing with viewLifecycleOwner drops the observer when the view is destroyed, so a
+        // recreated view does not stack observers.
+        viewModel.uiState.observe(
+            viewLifecycleOwner,
+            FunctionObserver(FragmentBindingCallback(12, this, binding), 4)
+        )
+    }
+}
