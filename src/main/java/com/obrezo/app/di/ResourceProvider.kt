@@ -1,0 +1,15 @@
+package com.obrezo.app.di
+
+import android.content.Context
+import android.widget.Toast
+import androidx.annotation.StringRes
+
+/** Texts for view models, and the short messages they show the user. */
+class ResourceProvider(private val context: Context) {
+
+    fun getString(@StringRes id: Int, vararg args: Any): String = context.getString(id, *args)
+
+    fun showMessage(message: String) {
+        Toast.makeText(context, message, Toast.LENGTH_LONG).show()
+    }
+}

@@ -1,0 +1,13 @@
+package com.obrezo.app.di
+
+import androidx.fragment.app.Fragment
+import tracking.ScreenTracker
+
+/** The dependencies of one screen, with the app's component behind it. */
+class ScreenComponent(private val fragment: Fragment, val appComponent: AppComponent) {
+
+    fun resourceProvider(): ResourceProvider = ResourceProvider(fragment.requireContext().applicationContext)
+
+    fun screenTracker(): ScreenTracker =
+        ScreenTracker(fragment.javaClass.simpleName, appComponent.eventTrackerProvider.get())
+}

@@ -1,0 +1,25 @@
+package navigation
+
+import android.content.Intent
+import androidx.navigation.NavController
+import com.obrezo.app.R
+
+/** The routes of one screen, chosen by [screen]: 4 the reset request, 5 its confirmation. */
+class NavigationHandler(private val navController: NavController, private val screen: Int) {
+
+    /** The screen's job is done: go where it leads. */
+    fun next() {
+        when (screen) {
+            4 -> navController.navigate(R.id.resetPasswordConfirmationFragment)
+            else -> back()
+        }
+    }
+
+    fun back() {
+        navController.popBackStack()
+    }
+
+    fun startActivity(intent: Intent) {
+        navController.context.startActivity(intent)
+    }
+}

@@ -1,0 +1,21 @@
+package remote
+
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import retrofit2.Response
+
+/** Calls the backend and turns its error answers into [ApiException]s. */
+class ApiDataSource(private val apiService: ApiService, private val apiVersion: Int) {
+
+    suspend fun requestPasswordReset(email: String) {
+        apiService.requestPasswordReset(apiVersion, EmailBody(email)).orThrow()
+    }
+
+    private fun <T> Response<T>.orThrow(): T? {
+        if (isSuccessful) return body()
+        val error = errorBody()?.string()?.let {
+            runCatching { Gson().fromJson(it, JsonObject::class.java).get("error").asString }.getOrNull()
+        }
+        throw ApiException(error ?: "HTTP ${code()}")
+    }
+}

@@ -1,0 +1,22 @@
+package resetpassword
+
+import android.content.Intent
+import android.net.Uri
+import viewmodel.BaseViewModel
+
+class ResetPasswordConfirmationViewModel : BaseViewModel() {
+
+    fun closeFragment() {
+        navigation.back()
+    }
+
+    /** Opens the mail app with a message to the support address. */
+    fun contactSupport() {
+        val address = resourceProvider.getString(2132083657)
+        eventTracker.track("contact_support")
+        navigation.startActivity(
+            Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:$address"))
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        )
+    }
+}

@@ -1,0 +1,26 @@
+package session
+
+import android.content.SharedPreferences
+
+/** The signed-in member's session, kept across starts. */
+class SessionStore(private val preferences: SharedPreferences) {
+
+    val token: String?
+        get() = preferences.getString(KEY_TOKEN, null)
+
+    val email: String?
+        get() = preferences.getString(KEY_EMAIL, null)
+
+    fun save(token: String, email: String) {
+        preferences.edit().putString(KEY_TOKEN, token).putString(KEY_EMAIL, email).apply()
+    }
+
+    fun clear() {
+        preferences.edit().clear().apply()
+    }
+
+    private companion object {
+        const val KEY_TOKEN = "token"
+        const val KEY_EMAIL = "email"
+    }
+}

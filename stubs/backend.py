@@ -1,0 +1,72 @@
+#!/usr/bin/env python3
+"""Stand-in for the app's backend server, which can't be had here.
+
+A small working replacement: it keeps accounts and the mail it would send in memory, seeded from
+seed.json beside it, and answers the app's HTTP calls on a loopback port.
+Usage: python3 stubs/backend.py [port]   (default 8765, the port of res/values/config.xml)
+GET /outbox lists the mail sent so far, for a tester to read.
+"""
+import json
+import os
+import sys
+from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
+
+HERE = os.path.dirname(os.path.abspath(__file__))
+
+with open(os.path.join(HERE, "seed.json")) as f:
+    SEED = json.load(f)
+
+accounts = {a["email"].lower(): dict(a) for a in SEED["accounts"]}
+outbox = []
+
+
+def password_reset(body, headers):
+    email = str(body.get("email", "")).strip().lower()
+    if email not in accounts:
+        return 404, {"error": "No account is registered with this email address."}
+    outbox.append({"to": email, "subject": "Reset your password"})
+    return 200, {"status": "sent"}
+
+
+ROUTES = {
+    ("POST", "/password/reset"): password_reset,
+    ("GET", "/outbox"): lambda body, headers: (200, outbox),
+}
+
+
+class Handler(BaseHTTPRequestHandler):
+    def handle_method(self, method):
+        route = ROUTES.get((method, self.path.split("?")[0]))
+        length = int(self.headers.get("Content-Length") or 0)
+        try:
+            body = json.loads(self.rfile.read(length) or b"{}")
+        except ValueError:
+            body = None
+        if route is None:
+            status, answer = 404, {"error": "Not found"}
+        elif not isinstance(body, dict):
+            status, answer = 400, {"error": "The request is not valid JSON."}
+        else:
+            status, answer = route(body, self.headers)
+        data = json.dumps(answer).encode()
+        self.send_response(status)
+        self.send_header("Content-Type", "application/json")
+        self.send_header("Content-Length", str(len(data)))
+        self.end_headers()
+        self.wfile.write(data)
+
+    def do_GET(self):
+        self.handle_method("GET")
+
+    def do_POST(self):
+        self.handle_method("POST")
+
+    def log_message(self, format, *args):
+        pass
+
+
+if __name__ == "__main__":
+    port = int(sys.argv[1]) if len(sys.argv) > 1 else 8765
+    server = ThreadingHTTPServer(("127.0.0.1", port), Handler)
+    print(f"backend replacement on http://127.0.0.1:{port}/", flush=True)
+    server.serve_forever()
