@@ -8,6 +8,7 @@ GET /outbox lists the mail sent so far, for a tester to read.
 """
 import json
 import os
+import secrets
 import sys
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 
@@ -18,6 +19,22 @@ with open(os.path.join(HERE, "seed.json")) as f:
 
 accounts = {a["email"].lower(): dict(a) for a in SEED["accounts"]}
 outbox = []
+sessions = {}
+
+
+def new_session(account):
+    token = secrets.token_hex(16)
+    sessions[token] = account["email"]
+    return {"token": token, "email": account["email"], "name": account.get("name", "")}
+
+
+def login(body, headers):
+    account = accounts.get(str(body.get("email", "")).strip().lower())
+    if account is None:
+        return 404, {"error": "No account is registered with this email address."}
+    if account.get("password") != body.get("password"):
+        return 401, {"error": "The password is not correct."}
+    return 200, new_session(account)
 
 
 def password_reset(body, headers):
@@ -30,6 +47,7 @@ def password_reset(body, headers):
 
 ROUTES = {
     ("POST", "/password/reset"): password_reset,
+    ("POST", "/login"): login,
     ("GET", "/outbox"): lambda body, headers: (200, outbox),
 }
 

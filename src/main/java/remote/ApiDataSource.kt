@@ -3,6 +3,7 @@ package remote
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import retrofit2.Response
+import session.Session
 
 /** Calls the backend and turns its error answers into [ApiException]s. */
 class ApiDataSource(private val apiService: ApiService, private val apiVersion: Int) {
@@ -11,11 +12,14 @@ class ApiDataSource(private val apiService: ApiService, private val apiVersion: 
         apiService.requestPasswordReset(apiVersion, EmailBody(email)).orThrow()
     }
 
+    suspend fun login(email: String, password: String): Session =
+        apiService.login(apiVersion, LoginBody(email, password)).orThrow()!!
+
     private fun <T> Response<T>.orThrow(): T? {
         if (isSuccessful) return body()
         val error = errorBody()?.string()?.let {
             runCatching { Gson().fromJson(it, JsonObject::class.java).get("error").asString }.getOrNull()
         }
-        throw ApiException(error ?: "HTTP ${code()}")
+        throw ApiException(error ?: "HTTP ${code()}", code())
     }
 }

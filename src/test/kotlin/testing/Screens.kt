@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentFactory
 import androidx.navigation.fragment.NavHostFragment
 import host.HostActivity
 import org.robolectric.Robolectric
@@ -15,12 +16,20 @@ object Screens {
 
     fun launch(): HostActivity {
         Backend.start()
-        return Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        // Screens whose step has not landed are not in the build yet: they open empty.
+        navHost(activity).childFragmentManager.fragmentFactory = object : FragmentFactory() {
+            override fun instantiate(classLoader: ClassLoader, className: String): Fragment =
+                runCatching { super.instantiate(classLoader, className) }.getOrElse { Fragment() }
+        }
+        return activity
     }
 
+    fun navHost(activity: HostActivity) =
+        activity.supportFragmentManager.primaryNavigationFragment as NavHostFragment
+
     fun current(activity: HostActivity): Fragment {
-        val host = activity.supportFragmentManager.primaryNavigationFragment as NavHostFragment
-        return host.childFragmentManager.primaryNavigationFragment!!
+        return navHost(activity).childFragmentManager.primaryNavigationFragment!!
     }
 
     /** Runs the main looper until [condition] holds, while the app's network calls go on. */

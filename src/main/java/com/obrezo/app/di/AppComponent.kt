@@ -3,13 +3,18 @@ package com.obrezo.app.di
 import android.content.Context
 import com.obrezo.app.R
 import javax.inject.Provider
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import loginvm.LoginErrorMapper
 import okhttp3.OkHttpClient
+import remote.ApiDataSource
 import remote.ApiService
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import session.AccountState
 import session.SessionStore
+import signin.SocialLoginCoordinator
 import tracking.EventTracker
 
 /** The app-wide dependencies, built once by ObreZoApplication. */
@@ -36,8 +41,32 @@ class AppComponent(private val context: Context) {
             .create(ApiService::class.java)
     }
 
+    /** The backend calls, behind the names the screens give them. */
+    fun loginGateway(): ApiDataSource = ApiDataSource(apiServiceProvider.get(), API_VERSION)
+
+    val remoteSourceProvider: Provider<ApiDataSource> = Provider { loginGateway() }
+    val authRepositoryProvider: Provider<ApiDataSource> = remoteSourceProvider
+    val profileRepositoryProvider: Provider<ApiDataSource> = remoteSourceProvider
+
+    /** The one session store, behind the names the screens give it. */
+    val userSessionProvider: Provider<SessionStore> = sessionStoreProvider
+    val localSourceProvider: Provider<SessionStore> = sessionStoreProvider
+
+    val accountManagerProvider: Provider<AccountState> = accountStateProvider
+
+    /** Work that outlives a screen. */
+    val schedulerProvider: Provider<CoroutineScope> = single { CoroutineScope(SupervisorJob() + Dispatchers.Main) }
+
+    val socialLoginCoordinatorProvider: Provider<SocialLoginCoordinator> = single { SocialLoginCoordinator() }
+
+    fun loginErrorMapper(): LoginErrorMapper = LoginErrorMapper(context)
+
     private fun <T : Any> single(create: () -> T): Provider<T> {
         val instance by lazy(create)
         return Provider { instance }
+    }
+
+    private companion object {
+        const val API_VERSION = 19
     }
 }

@@ -1,6 +1,8 @@
 package com.obrezo.app.di
 
 import androidx.fragment.app.Fragment
+import passwordlogin.PasswordLoginUseCase
+import signin.SocialLoginUseCase
 import tracking.ScreenTracker
 
 /** The dependencies of one screen, with the app's component behind it. */
@@ -10,4 +12,10 @@ class ScreenComponent(private val fragment: Fragment, val appComponent: AppCompo
 
     fun screenTracker(): ScreenTracker =
         ScreenTracker(fragment.javaClass.simpleName, appComponent.eventTrackerProvider.get())
+
+    fun loginUseCase(): PasswordLoginUseCase =
+        PasswordLoginUseCase(appComponent.loginGateway(), appComponent.sessionStoreProvider.get(), 1)
+
+    fun socialLoginUseCase(): SocialLoginUseCase =
+        SocialLoginUseCase(appComponent.loginGateway(), appComponent.sessionStoreProvider.get())
 }

@@ -2,10 +2,12 @@ package com.obrezo.app.ui.onboarding.password
 
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
+import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import com.obrezo.app.R
+import host.HostActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -20,8 +22,7 @@ class ResetPasswordTest {
 
     @Test
     fun aKnownAddressGetsTheMailAndTheConfirmationWithTheSupportAddress() {
-        val activity = Screens.launch()
-        assertTrue(Screens.current(activity) is RequestResetPasswordFragment)
+        val activity = openResetScreen()
         assertEquals("Reset password", activity.title)
         activity.requireViewById<EditText>(R.id.et_email).setText("listener@example.com")
         activity.requireViewById<Button>(R.id.send_btn).performClick()
@@ -36,7 +37,7 @@ class ResetPasswordTest {
 
     @Test
     fun anUnknownAddressShowsTheBackendsErrorAndStays() {
-        val activity = Screens.launch()
+        val activity = openResetScreen()
         activity.requireViewById<EditText>(R.id.et_email).setText("nobody@example.com")
         activity.requireViewById<Button>(R.id.send_btn).performClick()
 
@@ -44,5 +45,13 @@ class ResetPasswordTest {
         assertEquals("No account is registered with this email address.", ShadowToast.getTextOfLatestToast())
         assertTrue(Screens.current(activity) is RequestResetPasswordFragment)
         assertTrue(activity.requireViewById<Button>(R.id.send_btn).isEnabled)
+    }
+
+    /** The login screen's forgot-password prompt opens the reset screen. */
+    private fun openResetScreen(): HostActivity {
+        val activity = Screens.launch()
+        activity.requireViewById<View>(R.id.login_prompt).performClick()
+        Screens.waitUntil { Screens.current(activity) is RequestResetPasswordFragment }
+        return activity
     }
 }

@@ -3,6 +3,7 @@ package com.obrezo.app.ui.onboarding.auth.login
 import android.content.Context
 import android.os.Bundle
 import android.view.View
+import android.widget.TextView
 import androidx.core.view.isVisible
 import androidx.core.widget.addTextChangedListener
 import androidx.fragment.app.Fragment
@@ -36,7 +37,7 @@ class LoginFragment : Fragment(2131624057) {
 
     private val bindingDelegate = ViewBindingDelegates.viewBinding(this, FragmentLoginBinding::bind)
     private val binding: FragmentLoginBinding
-        get() = bindingDelegate.y(this, LoginFragment::binding) as FragmentLoginBinding
+        get() = bindingDelegate.getValue(this, LoginFragment::binding)
     private val viewModel: LoginViewModel by viewModels()
 
     /**
@@ -98,6 +99,7 @@ class LoginFragment : Fragment(2131624057) {
             clearErrors()
 
             loginButton.setOnClickListener { viewModel.onLoginClicked() }
+            loginPrompt.setOnClickListener { viewModel.visitFP.toForgotPassword() }
             binding.panelSocial.buttonGoogle.setOnClickListener {
                 viewModel.onSocialNetworkClick(SocialNetwork.GOOGLE)
             }
@@ -127,6 +129,13 @@ class LoginFragment : Fragment(2131624057) {
             }
         }
 
+        // Each error goes to the view that shows it; the others are cleared.
+        viewModel.loginError.observe(this) { error ->
+            showError(binding.emailErrorTextView, error?.email)
+            showError(binding.passwordErrorTextView, error?.password)
+            showError(binding.errorMessageTextView, error?.message)
+        }
+
         // Each pair carries a network and its loading flag; only that network's button changes.
         viewModel.runningByNetwork.observe(this, Observer {
             when (it.first) {
@@ -140,7 +149,7 @@ class LoginFragment : Fragment(2131624057) {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         val components = d_2.b(this)
-        val activityGraph = components.activityGraph
+        val activityGraph = components
         val fragmentInstance = FragmentInstance.of(this)
         // Both sign-in factories share this one fragment source.
         val fragmentProvider = MemoizedProvider.of(BoundFragmentFactory(fragmentInstance, 3))
@@ -154,7 +163,7 @@ class LoginFragment : Fragment(2131624057) {
         // wires the click handlers.
         val loginViewModel = viewModel
         loginViewModel.loginUseCase = activityGraph.loginUseCase()
-        val appGraph = components.appGraph
+        val appGraph = components.appComponent
         loginViewModel.loginErrorMapper = appGraph.loginErrorMapper()
         loginViewModel.accountManager = appGraph.accountManagerProvider.get()
         loginViewModel.socialLoginUseCase = activityGraph.socialLoginUseCase()
@@ -189,6 +198,11 @@ class LoginFragment : Fragment(2131624057) {
         binding.passwordErrorTextView.text = ""
         binding.emailErrorTextView.isVisible = false
         binding.passwordErrorTextView.isVisible = false
+    }
+
+    private fun showError(view: TextView, message: String?) {
+        view.text = message.orEmpty()
+        view.isVisible = message != null
     }
 
     private fun showLoading(isLoading: Boolean) {

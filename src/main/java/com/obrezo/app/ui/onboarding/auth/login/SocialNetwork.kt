@@ -1,0 +1,3 @@
+package com.obrezo.app.ui.onboarding.auth.login
+
+enum class SocialNetwork { GOOGLE, FACEBOOK }

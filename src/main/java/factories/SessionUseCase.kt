@@ -1,0 +1,5 @@
+package factories
+
+import session.SessionStore
+
+class SessionUseCase(userSession: SessionStore, kind: Int)

@@ -1,0 +1,85 @@
+package loginvm
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.facebook.internal.E_2
+import com.facebook.login.m_2
+import com.google.firebase.messaging.n_2
+import com.obrezo.app.ui.onboarding.auth.login.SocialNetwork
+import factories.SessionUseCase
+import kotlinx.coroutines.launch
+import navwrappers.NavigationAction
+import passwordlogin.PasswordLoginUseCase
+import serviceusecases.ServiceUseCase
+import session.AccountState
+import session.SessionStore
+import signin.SocialLoginCoordinator
+import signin.SocialLoginUseCase
+import zf.Failure
+import zf.Success
+
+class LoginViewModel : ViewModel() {
+
+    lateinit var visitFP: NavigationAction
+    lateinit var visitSignUpAction: NavigationAction
+    var lastEnteredEmail = ""
+    var lastEnteredPassword = ""
+
+    lateinit var loginUseCase: PasswordLoginUseCase
+    lateinit var loginErrorMapper: LoginErrorMapper
+    lateinit var accountManager: AccountState
+    lateinit var session: SessionStore
+    lateinit var socialLoginUseCase: SocialLoginUseCase
+    lateinit var authenticateUseCase: m_2
+    lateinit var profileUseCase: n_2
+    lateinit var socialAccountUseCase: E_2
+    lateinit var linkAccountUseCase: m_2
+    lateinit var serviceUseCase: ServiceUseCase
+    lateinit var sessionUseCase: SessionUseCase
+    lateinit var socialLoginCoordinator: SocialLoginCoordinator
+
+    private lateinit var navigation: NavigationAction
+
+    private val runningState = MutableLiveData(false)
+    val running: LiveData<Boolean> = runningState
+
+    private val runningByNetworkState = MutableLiveData<Pair<SocialNetwork, Boolean>>()
+    val runningByNetwork: LiveData<Pair<SocialNetwork, Boolean>> = runningByNetworkState
+
+    /** The last login's error, for the screen's error views; null once a login succeeds. */
+    private val errorState = MutableLiveData<LoginError?>()
+    val loginError: LiveData<LoginError?> = errorState
+
+    /** A member who is already logged in goes straight to the initial screen. */
+    fun init(navigationAction: NavigationAction) {
+        navigation = navigationAction
+        if (accountManager.isLoggedIn) navigation.toInitial()
+    }
+
+    fun showSignInWithSocial(): Boolean = true
+
+    fun onLoginClicked() {
+        runningState.value = true
+        viewModelScope.launch {
+            val outcome = loginUseCase(lastEnteredEmail, lastEnteredPassword)
+            runningState.value = false
+            when (outcome) {
+                is Success -> {
+                    errorState.value = null
+                    navigation.toInitial()
+                }
+                is Failure -> errorState.value = loginErrorMapper.map(outcome.exception)
+            }
+        }
+    }
+
+    fun onSocialNetworkClick(network: SocialNetwork) {
+        TODO("step 4")
+    }
+
+    fun visitSignUpMethods() {
+        visitSignUpAction.toSignUp()
+    }
+}

@@ -1,0 +1,36 @@
+package passwordlogin
+
+import remote.ApiDataSource
+import session.Session
+import session.SessionStore
+import zf.Failure
+import zf.Outcome
+import zf.Success
+
+/** A field the member left empty. */
+class MissingFieldException(val field: Field) : Exception("$field is empty") {
+    enum class Field { EMAIL, PASSWORD }
+}
+
+/**
+ * Logs a member in with email and password and stores the session. [kind] is the caller's role
+ * id; this use case has the one role.
+ */
+class PasswordLoginUseCase(
+    private val loginGateway: ApiDataSource,
+    private val sessionStore: SessionStore,
+    private val kind: Int
+) {
+
+    suspend operator fun invoke(email: String, password: String): Outcome<Session> = try {
+        when {
+            email.isBlank() -> throw MissingFieldException(MissingFieldException.Field.EMAIL)
+            password.isEmpty() -> throw MissingFieldException(MissingFieldException.Field.PASSWORD)
+        }
+        val session = loginGateway.login(email.trim(), password)
+        sessionStore.save(session.token, session.email)
+        Success(session)
+    } catch (e: Exception) {
+        Failure(e)
+    }
+}
