@@ -4,6 +4,7 @@
 A small working replacement: it keeps accounts and the mail it would send in memory, seeded from
 seed.json beside it, and answers the app's HTTP calls on a loopback port.
 Usage: python3 stubs/backend.py [port]   (default 8765, the port of res/values/config.xml)
+POST handlers take the JSON body, GET handlers the query parameters; both get the headers.
 GET /outbox lists the mail sent so far, for a tester to read.
 """
 import json
@@ -11,6 +12,7 @@ import os
 import secrets
 import sys
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
+from urllib.parse import parse_qs
 
 HERE = os.path.dirname(os.path.abspath(__file__))
 
@@ -45,19 +47,52 @@ def password_reset(body, headers):
     return 200, {"status": "sent"}
 
 
+def signup(body, headers):
+    email = str(body.get("email", "")).strip().lower()
+    if "@" not in email or not body.get("password"):
+        return 400, {"error": "An email address and a password are needed."}
+    if email in accounts:
+        return 409, {"error": "An account already exists with this email address."}
+    accounts[email] = {"email": email, "password": body["password"], "name": email.split("@")[0]}
+    return 200, new_session(accounts[email])
+
+
+def account_exists(query, headers):
+    return 200, {"exists": query.get("email", "").strip().lower() in accounts}
+
+
+def member(headers):
+    """The account of the session the request's bearer token names, or None."""
+    token = (headers.get("Authorization") or "").removeprefix("Bearer ")
+    return accounts.get(sessions.get(token))
+
+
+def profile(query, headers):
+    account = member(headers)
+    if account is None:
+        return 401, {"error": "Please log in again."}
+    return 200, {"email": account["email"], "name": account.get("name", ""), "premium": False}
+
+
 ROUTES = {
     ("POST", "/password/reset"): password_reset,
     ("POST", "/login"): login,
-    ("GET", "/outbox"): lambda body, headers: (200, outbox),
+    ("POST", "/signup"): signup,
+    ("GET", "/accounts/exists"): account_exists,
+    ("GET", "/profile"): profile,
+    ("GET", "/outbox"): lambda query, headers: (200, outbox),
 }
 
 
 class Handler(BaseHTTPRequestHandler):
     def handle_method(self, method):
-        route = ROUTES.get((method, self.path.split("?")[0]))
+        path, _, query = self.path.partition("?")
+        route = ROUTES.get((method, path))
         length = int(self.headers.get("Content-Length") or 0)
         try:
-            body = json.loads(self.rfile.read(length) or b"{}")
+            # a POST's JSON body, or a GET's query parameters
+            body = json.loads(self.rfile.read(length) or b"{}") if method == "POST" else \
+                {k: v[0] for k, v in parse_qs(query).items()}
         except ValueError:
             body = None
         if route is None:

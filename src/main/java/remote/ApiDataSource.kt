@@ -15,6 +15,14 @@ class ApiDataSource(private val apiService: ApiService, private val apiVersion: 
     suspend fun login(email: String, password: String): Session =
         apiService.login(apiVersion, LoginBody(email, password)).orThrow()!!
 
+    suspend fun signUp(email: String, password: String): Session =
+        apiService.signUp(apiVersion, LoginBody(email, password)).orThrow()!!
+
+    suspend fun isEmailTaken(email: String): Boolean =
+        apiService.accountExists(apiVersion, email).orThrow()!!.exists
+
+    suspend fun profile(token: String): Profile = apiService.profile(apiVersion, "Bearer $token").orThrow()!!
+
     private fun <T> Response<T>.orThrow(): T? {
         if (isSuccessful) return body()
         val error = errorBody()?.string()?.let {

@@ -11,6 +11,10 @@ class SessionStore(private val preferences: SharedPreferences) {
     val email: String?
         get() = preferences.getString(KEY_EMAIL, null)
 
+    /** Whether the member has premium content; [account.AccountUpdater] keeps it from the profile. */
+    val premium: Boolean
+        get() = preferences.getBoolean(KEY_PREMIUM, false)
+
     fun save(token: String, email: String) {
         preferences.edit().putString(KEY_TOKEN, token).putString(KEY_EMAIL, email).apply()
     }
@@ -22,5 +26,6 @@ class SessionStore(private val preferences: SharedPreferences) {
     private companion object {
         const val KEY_TOKEN = "token"
         const val KEY_EMAIL = "email"
+        const val KEY_PREMIUM = "premium"
     }
 }

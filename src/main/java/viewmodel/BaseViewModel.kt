@@ -1,13 +1,11 @@
 package viewmodel
 
 import androidx.lifecycle.ViewModel
-import com.obrezo.app.R
 import com.obrezo.app.di.AppDispatchers
 import com.obrezo.app.di.ResourceProvider
 import navigation.NavigationHandler
-import remote.ApiException
 import session.AccountState
-import tracking.EventTracker
+import analytics.AnalyticsTracker
 import tracking.ScreenTracker
 
 /** What every screen's view model is given by its fragment. */
@@ -17,7 +15,7 @@ abstract class BaseViewModel : ViewModel() {
     lateinit var dispatchers: AppDispatchers
     lateinit var accountState: AccountState
     lateinit var screenTracker: ScreenTracker
-    lateinit var eventTracker: EventTracker
+    lateinit var eventTracker: AnalyticsTracker
     lateinit var navigation: NavigationHandler
 
     /** Called when the screen's view is created: the screen is shown and can navigate. */
@@ -26,11 +24,7 @@ abstract class BaseViewModel : ViewModel() {
         screenTracker.trackScreen()
     }
 
-    /** Shows the backend's message, or a network error for anything else. */
     protected fun showError(error: Throwable) {
-        resourceProvider.showMessage(
-            if (error is ApiException) error.message.orEmpty()
-            else resourceProvider.getString(R.string.network_error)
-        )
+        resourceProvider.showError(error)
     }
 }

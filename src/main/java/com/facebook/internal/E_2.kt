@@ -1,6 +1,35 @@
 package com.facebook.internal
 
 import com.google.android.gms.common.internal.x_2
+import remote.ApiDataSource
+import session.Session
 import session.SessionStore
+import zf.Failure
+import zf.Outcome
+import zf.Success
 
-class E_2(userSession: SessionStore, accounts: x_2)
+/**
+ * The account use cases over the backend and the session store: kind 12 creates an account with
+ * email and password. The two-argument form is the social account use case.
+ */
+class E_2 private constructor(
+    private val api: ApiDataSource?,
+    private val sessionStore: SessionStore,
+    private val accounts: x_2?,
+    private val kind: Int
+) {
+
+    constructor(userSession: SessionStore, accounts: x_2) : this(null, userSession, accounts, 0)
+
+    constructor(apiClient: ApiDataSource, accountRepository: SessionStore, kind: Int) :
+        this(apiClient, accountRepository, null, kind)
+
+    /** Kind 12: creates the account and stores its session. */
+    suspend fun signUp(email: String, password: String): Outcome<Session> = try {
+        val session = api!!.signUp(email.trim(), password)
+        sessionStore.save(session.token, session.email)
+        Success(session)
+    } catch (e: Exception) {
+        Failure(e)
+    }
+}

@@ -1,6 +1,7 @@
 package com.obrezo.app.di
 
 import android.content.Context
+import android.content.SharedPreferences
 import com.obrezo.app.R
 import javax.inject.Provider
 import kotlinx.coroutines.CoroutineScope
@@ -10,12 +11,13 @@ import loginvm.LoginErrorMapper
 import okhttp3.OkHttpClient
 import remote.ApiDataSource
 import remote.ApiService
+import remote.Connectivity
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import session.AccountState
 import session.SessionStore
 import signin.SocialLoginCoordinator
-import tracking.EventTracker
+import analytics.AnalyticsTracker
 
 /** The app-wide dependencies, built once by ObreZoApplication. */
 class AppComponent(private val context: Context) {
@@ -24,13 +26,21 @@ class AppComponent(private val context: Context) {
 
     fun dispatchers(): AppDispatchers = dispatchers
 
-    val sessionStoreProvider: Provider<SessionStore> = single {
-        SessionStore(context.getSharedPreferences("session", Context.MODE_PRIVATE))
+    /** The app's preferences: the session and the member's profile. */
+    val preferencesProvider: Provider<SharedPreferences> = single {
+        context.getSharedPreferences("session", Context.MODE_PRIVATE)
     }
+
+    val sessionStoreProvider: Provider<SessionStore> = single { SessionStore(preferencesProvider.get()) }
 
     val accountStateProvider: Provider<AccountState> = Provider { AccountState(sessionStoreProvider.get()) }
 
-    val eventTrackerProvider: Provider<EventTracker> = single { EventTracker() }
+    val eventTrackerProvider: Provider<AnalyticsTracker> = single { AnalyticsTracker() }
+    val onboardingTrackerProvider: Provider<AnalyticsTracker> = eventTrackerProvider
+
+    fun analytics(): AnalyticsTracker = eventTrackerProvider.get()
+
+    val connectivityProvider: Provider<Connectivity> = Provider { Connectivity(context) }
 
     val apiServiceProvider: Provider<ApiService> = single {
         Retrofit.Builder()
@@ -47,10 +57,18 @@ class AppComponent(private val context: Context) {
     val remoteSourceProvider: Provider<ApiDataSource> = Provider { loginGateway() }
     val authRepositoryProvider: Provider<ApiDataSource> = remoteSourceProvider
     val profileRepositoryProvider: Provider<ApiDataSource> = remoteSourceProvider
+    val memberRepositoryProvider: Provider<ApiDataSource> = remoteSourceProvider
+    val memberServiceProvider: Provider<ApiDataSource> = remoteSourceProvider
+
+    fun apiClient(): ApiDataSource = loginGateway()
 
     /** The one session store, behind the names the screens give it. */
     val userSessionProvider: Provider<SessionStore> = sessionStoreProvider
     val localSourceProvider: Provider<SessionStore> = sessionStoreProvider
+    val sessionRepositoryProvider: Provider<SessionStore> = sessionStoreProvider
+    val accountRepositoryProvider: Provider<SessionStore> = sessionStoreProvider
+    val userStoreProvider: Provider<SessionStore> = sessionStoreProvider
+    val memberStoreProvider: Provider<SessionStore> = sessionStoreProvider
 
     val accountManagerProvider: Provider<AccountState> = accountStateProvider
 
@@ -58,6 +76,8 @@ class AppComponent(private val context: Context) {
     val schedulerProvider: Provider<CoroutineScope> = single { CoroutineScope(SupervisorJob() + Dispatchers.Main) }
 
     val socialLoginCoordinatorProvider: Provider<SocialLoginCoordinator> = single { SocialLoginCoordinator() }
+    val facebookLoginServiceProvider: Provider<SocialLoginCoordinator> = socialLoginCoordinatorProvider
+    val googleLoginServiceProvider: Provider<SocialLoginCoordinator> = socialLoginCoordinatorProvider
 
     fun loginErrorMapper(): LoginErrorMapper = LoginErrorMapper(context)
 

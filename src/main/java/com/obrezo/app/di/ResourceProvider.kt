@@ -3,6 +3,8 @@ package com.obrezo.app.di
 import android.content.Context
 import android.widget.Toast
 import androidx.annotation.StringRes
+import com.obrezo.app.R
+import remote.ApiException
 
 /** Texts for view models, and the short messages they show the user. */
 class ResourceProvider(private val context: Context) {
@@ -11,5 +13,10 @@ class ResourceProvider(private val context: Context) {
 
     fun showMessage(message: String) {
         Toast.makeText(context, message, Toast.LENGTH_LONG).show()
+    }
+
+    /** Shows the backend's message, or a network error for anything else. */
+    fun showError(error: Throwable) {
+        showMessage(if (error is ApiException) error.message.orEmpty() else getString(R.string.network_error))
     }
 }

@@ -10,6 +10,11 @@ class ScreenComponent(private val fragment: Fragment, val appComponent: AppCompo
 
     fun resourceProvider(): ResourceProvider = ResourceProvider(fragment.requireContext().applicationContext)
 
+    /** Shows the screen's errors to the member. */
+    fun errorPresenter(): ResourceProvider = resourceProvider()
+
+    fun navigationTracker(): ScreenTracker = screenTracker()
+
     fun screenTracker(): ScreenTracker =
         ScreenTracker(fragment.javaClass.simpleName, appComponent.eventTrackerProvider.get())
 

@@ -15,12 +15,12 @@ import com.bumptech.glide.d_2
 import com.facebook.internal.E_2
 import navigation.NavRouter
 import validation.EmailValidator
-import viewbinding.viewBinding
-import viewmodel.BaseViewModelInjector
+import injection.BaseViewModelInjector
+import viewbinding.binding
 
 class SignupEmailFragment : Fragment(R.layout.fragment_signup_email) {
 
-    private val binding by viewBinding(FragmentSignupEmailBinding::bind)
+    private val binding by binding(FragmentSignupEmailBinding::bind)
     private val viewModel by viewModels<SignUpEmailViewModel>()
 
     /**

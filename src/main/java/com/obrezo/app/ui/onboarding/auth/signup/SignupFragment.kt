@@ -17,20 +17,20 @@ import com.facebook.internal.E_2
 import com.facebook.login.m_2
 import com.google.android.gms.common.internal.x_2
 import com.google.firebase.messaging.n_2
-import facebooksignin.FacebookSignInFactory
-import googlesignin.GoogleSignInFactory
-import instances.FixedProvider
+import caching.MemoizedProvider
+import facebookauth.FacebookSignInProviderFactory
+import factories.BoundFragmentFactory
+import googleauth.GoogleSignInProviderFactory
+import injection.BaseViewModelInjector
+import instances.FragmentInstance
 import navigation.NavRouter
-import providers.CachingProvider
 import signin.SignInProvider
-import signinhost.SignInHostFactory
 import text.addClickableSpan
-import viewbinding.viewBinding
-import viewmodel.BaseViewModelInjector
+import viewbinding.binding
 
 class SignupFragment : Fragment(R.layout.fragment_signup_methods) {
 
-    private val binding by viewBinding(FragmentSignupMethodsBinding::bind)
+    private val binding by binding(FragmentSignupMethodsBinding::bind)
     private val viewModel by viewModels<SignUpViewModel>()
 
     private lateinit var googleSignInProvider: SignInProvider
@@ -43,12 +43,12 @@ class SignupFragment : Fragment(R.layout.fragment_signup_methods) {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         val component = d_2.b(this)
-        val activityComponent = component.activityComponent
-        val fragmentProvider = FixedProvider.of(this)
+        val activityComponent = component
+        val fragmentProvider = FragmentInstance.of(this)
         // The Facebook and Google factories are both given this one wrapped host provider.
-        val signInHostProvider = CachingProvider.wrap(SignInHostFactory(fragmentProvider, 5))
-        val facebookProvider = CachingProvider.wrap(FacebookSignInFactory(signInHostProvider, 7))
-        val googleProvider = CachingProvider.wrap(GoogleSignInFactory(signInHostProvider, 6))
+        val signInHostProvider = MemoizedProvider.of(BoundFragmentFactory(fragmentProvider, 5))
+        val facebookProvider = MemoizedProvider.of(FacebookSignInProviderFactory(signInHostProvider, 7))
+        val googleProvider = MemoizedProvider.of(GoogleSignInProviderFactory(signInHostProvider, 6))
         facebookSignInProvider = facebookProvider.get()
         googleSignInProvider = googleProvider.get()
         with(viewModel) {
@@ -84,8 +84,8 @@ class SignupFragment : Fragment(R.layout.fragment_signup_methods) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        facebookSignInProvider.init()
-        googleSignInProvider.init()
+        facebookSignInProvider.initialize()
+        googleSignInProvider.initialize()
         // Any signup result clears both loading states, whether it is a success or a failure and
         // whichever provider produced it.
         viewModel.signupResult.observe(this) {
