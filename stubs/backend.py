@@ -7,6 +7,8 @@ Usage: python3 stubs/backend.py [port]   (default 8765, the port of res/values/c
 POST handlers take the JSON body, GET handlers the query parameters; both get the headers.
 GET /outbox lists the mail sent so far, for a tester to read.
 """
+import base64
+import binascii
 import json
 import os
 import secrets
@@ -22,6 +24,8 @@ with open(os.path.join(HERE, "seed.json")) as f:
 accounts = {a["email"].lower(): dict(a) for a in SEED["accounts"]}
 outbox = []
 sessions = {}
+# (provider, social user id) -> the email of the account it signs in to
+social_links = {(l["provider"], l["uid"]): l["email"] for l in SEED.get("social_links", [])}
 
 
 def new_session(account):
@@ -74,10 +78,38 @@ def profile(query, headers):
     return 200, {"email": account["email"], "name": account.get("name", ""), "premium": False}
 
 
+def decode_token(token):
+    """The identity a Firebase ID token of the sign-in stand-ins carries (base64url JSON)."""
+    try:
+        identity = json.loads(base64.urlsafe_b64decode(token + "=" * (-len(token) % 4)))
+    except (ValueError, binascii.Error):
+        return None
+    return identity if isinstance(identity, dict) and identity.get("uid") else None
+
+
+def social_login(body, headers):
+    identity = decode_token(str(body.get("token", "")))
+    if identity is None or identity.get("provider") != body.get("provider"):
+        return 401, {"error": "The sign-in could not be verified."}
+    link = (identity["provider"], identity["uid"])
+    if link in social_links:
+        return 200, {"status": "ok", "session": new_session(accounts[social_links[link]])}
+    email = str(identity.get("email", "")).strip().lower()
+    name = identity.get("name", "")
+    if not email:
+        return 200, {"status": "add_email", "name": name}
+    if email in accounts:
+        return 200, {"status": "confirm_password", "email": email, "name": name}
+    accounts[email] = {"email": email, "name": name}
+    social_links[link] = email
+    return 200, {"status": "ok", "session": new_session(accounts[email])}
+
+
 ROUTES = {
     ("POST", "/password/reset"): password_reset,
     ("POST", "/login"): login,
     ("POST", "/signup"): signup,
+    ("POST", "/social/login"): social_login,
     ("GET", "/accounts/exists"): account_exists,
     ("GET", "/profile"): profile,
     ("GET", "/outbox"): lambda query, headers: (200, outbox),

@@ -3,6 +3,7 @@ package account
 import android.content.SharedPreferences
 import remote.ApiDataSource
 import session.Session
+import session.SessionStore
 
 /**
  * Keeps the member's profile (name, premium) in the app's preferences after a sign-in. [kind] is
@@ -15,7 +16,6 @@ class AccountUpdater(
 ) {
 
     suspend fun update(session: Session) {
-        val profile = profileRepository.profile(session.token)
-        preferences.edit().putString("name", profile.name).putBoolean("premium", profile.premium).apply()
+        SessionStore(preferences).saveProfile(profileRepository.profile(session.token))
     }
 }

@@ -2,6 +2,9 @@ package auth
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import authmodel.SignInUser
+import kotlinx.coroutines.launch
 import analytics.AnalyticsTracker
 import com.facebook.h_2
 import com.facebook.internal.E_2
@@ -9,8 +12,11 @@ import com.facebook.login.m_2
 import com.google.firebase.messaging.n_2
 import com.obrezo.app.R
 import navigation.NavRouter
-import session.Session
+import remote.SocialLoginResult
+import signin.AccountCollisionException
+import zf.Failure
 import zf.Outcome
+import zf.Success
 
 class SignUpViewModel : SignUpBaseViewModel() {
 
@@ -27,9 +33,9 @@ class SignUpViewModel : SignUpBaseViewModel() {
 
     private var acceptedTos = false
 
-    private val result = MutableLiveData<Outcome<Session>>()
-    /** The outcome of each social sign-up, success or failure. */
-    val signupResult: LiveData<Outcome<Session>> = result
+    private val result = MutableLiveData<Outcome<SocialLoginResult?>>()
+    /** The outcome of each social sign-up: where it led (null when cancelled), or its error. */
+    val signupResult: LiveData<Outcome<SocialLoginResult?>> = result
 
     fun onPrivacyPolicyClicked() {
         navigation.openUrl(errorPresenter.getString(R.string.privacy_policy_url))
@@ -49,10 +55,38 @@ class SignUpViewModel : SignUpBaseViewModel() {
     }
 
     fun onFacebookSignupClicked() {
-        TODO("step 4")
+        socialSignUp { facebookLogin.signIn() }
     }
 
     fun onGoogleSignupClicked() {
-        TODO("step 4")
+        socialSignUp { googleLogin.signIn() }
+    }
+
+    /** Signs in with a network once the terms are accepted, then the backend says where it leads. */
+    private fun socialSignUp(signIn: suspend () -> SignInUser?) {
+        if (!acceptedTos) {
+            errorPresenter.showMessage(errorPresenter.getString(R.string.signup_must_accept_terms_of_service))
+            return
+        }
+        viewModelScope.launch {
+            result.value = try {
+                val user = signIn()
+                val next = user?.let { providerSignup(it) }
+                if (next is SocialLoginResult.LoggedIn) {
+                    // The member is in: a profile that fails to load does not stop that.
+                    runCatching { memberSync.sync() }
+                    onboardingTracker.track("Sign Up Completed")
+                }
+                if (user != null && next != null) providerNavigation.afterSocialSignIn(user, next)
+                Success(next)
+            } catch (e: Exception) {
+                if (e is AccountCollisionException) {
+                    errorPresenter.showMessage(errorPresenter.getString(R.string.social_account_collision))
+                } else {
+                    errorPresenter.showError(e)
+                }
+                Failure(e)
+            }
+        }
     }
 }

@@ -12,11 +12,11 @@ import factories.SessionUseCase
 import kotlinx.coroutines.launch
 import navwrappers.NavigationAction
 import passwordlogin.PasswordLoginUseCase
+import remote.SocialLoginResult
 import serviceusecases.ServiceUseCase
 import session.AccountState
 import session.SessionStore
 import signin.SocialLoginCoordinator
-import signin.SocialLoginUseCase
 import zf.Failure
 import zf.Success
 
@@ -31,7 +31,7 @@ class LoginViewModel : ViewModel() {
     lateinit var loginErrorMapper: LoginErrorMapper
     lateinit var accountManager: AccountState
     lateinit var session: SessionStore
-    lateinit var socialLoginUseCase: SocialLoginUseCase
+    lateinit var socialLoginUseCase: E_2
     lateinit var authenticateUseCase: m_2
     lateinit var profileUseCase: n_2
     lateinit var socialAccountUseCase: E_2
@@ -75,8 +75,26 @@ class LoginViewModel : ViewModel() {
         }
     }
 
+    /** Signs in with the network, then the backend says whether the member is in or what it needs. */
     fun onSocialNetworkClick(network: SocialNetwork) {
-        TODO("step 4")
+        runningByNetworkState.value = network to true
+        viewModelScope.launch {
+            try {
+                val user = socialLoginCoordinator.signIn(network)
+                if (user != null) {
+                    val result = serviceUseCase.run { socialLoginUseCase(user) }
+                    if (result is SocialLoginResult.LoggedIn) {
+                        // The member is in: a profile that fails to load does not stop that.
+                        runCatching { linkAccountUseCase.sync() }
+                    }
+                    errorState.value = null
+                    navigation.afterSocialSignIn(user, result)
+                }
+            } catch (e: Exception) {
+                errorState.value = loginErrorMapper.map(e)
+            }
+            runningByNetworkState.value = network to false
+        }
     }
 
     fun visitSignUpMethods() {

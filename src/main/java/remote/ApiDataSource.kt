@@ -1,5 +1,6 @@
 package remote
 
+import authmodel.SignInUser
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import retrofit2.Response
@@ -22,6 +23,10 @@ class ApiDataSource(private val apiService: ApiService, private val apiVersion: 
         apiService.accountExists(apiVersion, email).orThrow()!!.exists
 
     suspend fun profile(token: String): Profile = apiService.profile(apiVersion, "Bearer $token").orThrow()!!
+
+    /** Signs in with a social network's Firebase ID token. */
+    suspend fun socialLogin(user: SignInUser): SocialLoginResult =
+        apiService.socialLogin(apiVersion, SocialBody(user.provider, user.token)).orThrow()!!.toResult()
 
     private fun <T> Response<T>.orThrow(): T? {
         if (isSuccessful) return body()

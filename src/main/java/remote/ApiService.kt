@@ -28,6 +28,29 @@ interface ApiService {
 
     @GET("profile")
     suspend fun profile(@Header("Api-Version") apiVersion: Int, @Header("Authorization") token: String): Response<Profile>
+
+    @POST("social/login")
+    suspend fun socialLogin(@Header("Api-Version") apiVersion: Int, @Body body: SocialBody): Response<SocialAnswer>
+}
+
+/** A social sign-in's Firebase ID [token]; [email] and [password] finish it when asked for. */
+class SocialBody(val provider: String, val token: String, val email: String? = null, val password: String? = null)
+
+/** The backend's answer to a social sign-in: status ok, add_email or confirm_password. */
+class SocialAnswer(val status: String, val session: Session?, val email: String?, val name: String?) {
+
+    fun toResult(): SocialLoginResult = when (status) {
+        "ok" -> SocialLoginResult.LoggedIn(session!!)
+        "add_email" -> SocialLoginResult.NeedsEmail(name.orEmpty())
+        else -> SocialLoginResult.NeedsPassword(email.orEmpty(), name.orEmpty())
+    }
+}
+
+/** Where a social sign-in leads: in, or to a screen that finishes it. */
+sealed class SocialLoginResult {
+    class LoggedIn(val session: Session) : SocialLoginResult()
+    class NeedsEmail(val displayName: String) : SocialLoginResult()
+    class NeedsPassword(val email: String, val displayName: String) : SocialLoginResult()
 }
 
 class Exists(val exists: Boolean)

@@ -1,5 +1,7 @@
 package session
 
+import remote.Profile
+
 import android.content.SharedPreferences
 
 /** The signed-in member's session, kept across starts. */
@@ -19,6 +21,11 @@ class SessionStore(private val preferences: SharedPreferences) {
         preferences.edit().putString(KEY_TOKEN, token).putString(KEY_EMAIL, email).apply()
     }
 
+    /** Keeps the member's profile beside the session. */
+    fun saveProfile(profile: Profile) {
+        preferences.edit().putString(KEY_NAME, profile.name).putBoolean(KEY_PREMIUM, profile.premium).apply()
+    }
+
     fun clear() {
         preferences.edit().clear().apply()
     }
@@ -27,5 +34,6 @@ class SessionStore(private val preferences: SharedPreferences) {
         const val KEY_TOKEN = "token"
         const val KEY_EMAIL = "email"
         const val KEY_PREMIUM = "premium"
+        const val KEY_NAME = "name"
     }
 }

@@ -10,6 +10,7 @@ import androidx.navigation.fragment.NavHostFragment
 import host.HostActivity
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import standin.AccountFormActivity
 
 /** Starts the app as its launcher does, and reads what its screens show. */
 object Screens {
@@ -30,6 +31,21 @@ object Screens {
 
     fun current(activity: HostActivity): Fragment {
         return navHost(activity).childFragmentManager.primaryNavigationFragment!!
+    }
+
+    /**
+     * Plays the part of a sign-in stand-in's screen that the app started: the account typed there
+     * ([email], which may be empty, and [name]), or a cancel, goes back to the app.
+     */
+    fun answerSignIn(activity: HostActivity, email: String, name: String = "", cancel: Boolean = false) {
+        val started = checkNotNull(shadowOf(activity).nextStartedActivityForResult) { "no sign-in screen was started" }
+        @Suppress("UNCHECKED_CAST")
+        val screenClass = Class.forName(started.intent.component!!.className) as Class<AccountFormActivity>
+        val screen = Robolectric.buildActivity(screenClass, started.intent).setup().get()
+        screen.emailField.setText(email)
+        screen.nameField.setText(name)
+        (if (cancel) screen.cancelButton else screen.continueButton).performClick()
+        shadowOf(activity).receiveResult(started.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
     }
 
     /** Runs the main looper until [condition] holds, while the app's network calls go on. */

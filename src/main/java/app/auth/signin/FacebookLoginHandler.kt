@@ -2,7 +2,7 @@ package app.auth.signin
 
 import adapters.ResultCallbackAdapter
 import android.content.ActivityNotFoundException
-import androidx.fragment.app.b_2
+import androidx.fragment.app.Fragment
 import authmodel.SignInLauncher
 import authmodel.SignInRequest
 import authmodel.SignInResult
@@ -28,7 +28,7 @@ import listeners.ContinuationForwarder
  * Starts Facebook login from the fragment's activity and suspends until the registered login
  * callback resumes with a SignInResult.
  */
-class FacebookLoginHandler(private val fragment: b_2):
+class FacebookLoginHandler(private val fragment: Fragment):
         SignInLauncher<SignInRequest> {
 
     private val callbackManager = CallbackRegistry()
@@ -49,7 +49,7 @@ class FacebookLoginHandler(private val fragment: b_2):
         val permissions = input.permissions
         // Fails before anything is registered with the activity, so there is no pending request to
         // clear.
-        val activity = fragment.k()
+        val activity = fragment.activity
                 ?: throw FacebookException("Cannot obtain activity context on the fragment $fragment")
         // Any publish or manage permission aborts the whole request before it is built.
         for (permission in permissions) {
@@ -87,7 +87,7 @@ class FacebookLoginHandler(private val fragment: b_2):
             if (resolveInfo != null) {
                RequestCodeKind.Login.toRequestCode()
                val launcherHolder = ValueHolder(19, 0.toByte())
-               val launcher = activity.resultRegistry.register("facebook-login",
+               val launcher = activity.activityResultRegistry.register("facebook-login",
                        ResultContract(4), ResultHandler(12, pendingResult, launcherHolder))
                // The holder is filled after registration so the result handler can reach the
                // launcher it was registered with.
@@ -108,6 +108,6 @@ class FacebookLoginHandler(private val fragment: b_2):
     override fun release() {
         val lifecycleBase = LoginController.instance
         val cleanup = LoginResultContract(lifecycleBase, callbackManager)
-        fragment.U(cleanup, ResultCallbackAdapter(this, 20))
+        fragment.registerForActivityResult(cleanup, ResultCallbackAdapter(this, 20))
     }
 }

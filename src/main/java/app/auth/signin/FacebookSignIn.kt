@@ -8,13 +8,11 @@ import authmodel.SignInFailure
 import authmodel.SignInLauncher
 import authmodel.SignInRequest
 import authmodel.SignInResultWrapper
-import app.core6.MultiTypeWrapper
 import com.google.firebase.auth.FacebookAuthProvider
 import com.google.firebase.auth.FirebaseAuth
 import fblogin.FacebookLoginResult
 import kotlinx.coroutines.suspendCancellableCoroutine
 import listeners.ContinuationForwarder
-import listeners.ScopeProvider
 
 class FacebookSignIn {
 
@@ -39,9 +37,9 @@ class FacebookSignIn {
     private suspend fun firebaseAuthWithFacebook(result: FacebookLoginResult): FacebookSignInResult = suspendCancellableCoroutine { continuation ->
         val credential = FacebookAuthProvider.getCredential(result.accessToken.token)
         firebaseAuth.signInWithCredential(credential).apply {
-            addOnCompleteListener(MultiTypeWrapper(16, this@FacebookSignIn, continuation, false))
+            addOnCompleteListener(ContinuationResumer(continuation, this@FacebookSignIn))
             addOnCanceledListener(ContinuationForwarder(continuation, 2))
-            addOnFailureListener(ScopeProvider(continuation, this@FacebookSignIn))
+            addOnFailureListener(ContinuationResumer(continuation, this@FacebookSignIn))
         }
     }
 }

@@ -50,7 +50,7 @@ class GoogleSignIn(
     /**
      * Suspends until a task listener resumes the continuation with the Firebase outcome.
      */
-    private suspend fun authenticateInBackground(credential: AuthCredential): CustomViewInflater = suspendCancellableCoroutine { continuation ->
+    private suspend fun authenticateInBackground(credential: AuthCredential): FirebaseAuthOutcome = suspendCancellableCoroutine { continuation ->
         firebaseAuth.signInWithCredential(credential).apply {
             addOnCompleteListener(ScopeProvider(continuation, 5))
             addOnCanceledListener(ContinuationForwarder(continuation, 5))

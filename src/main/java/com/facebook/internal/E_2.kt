@@ -1,7 +1,9 @@
 package com.facebook.internal
 
 import com.google.android.gms.common.internal.x_2
+import authmodel.SignInUser
 import remote.ApiDataSource
+import remote.SocialLoginResult
 import session.Session
 import session.SessionStore
 import zf.Failure
@@ -10,7 +12,8 @@ import zf.Success
 
 /**
  * The account use cases over the backend and the session store: kind 12 creates an account with
- * email and password. The two-argument form is the social account use case.
+ * email and password. The two-argument form is the social account use case: it takes a social
+ * sign-in to the backend.
  */
 class E_2 private constructor(
     private val api: ApiDataSource?,
@@ -23,6 +26,9 @@ class E_2 private constructor(
 
     constructor(apiClient: ApiDataSource, accountRepository: SessionStore, kind: Int) :
         this(apiClient, accountRepository, null, kind)
+
+    /** The social account use case: the signed-in user's token to the backend. */
+    suspend operator fun invoke(user: SignInUser): SocialLoginResult = accounts!!.login(user)
 
     /** Kind 12: creates the account and stores its session. */
     suspend fun signUp(email: String, password: String): Outcome<Session> = try {

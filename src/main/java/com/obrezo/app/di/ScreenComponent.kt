@@ -1,8 +1,9 @@
 package com.obrezo.app.di
 
 import androidx.fragment.app.Fragment
+import com.facebook.internal.E_2
+import com.google.android.gms.common.internal.x_2
 import passwordlogin.PasswordLoginUseCase
-import signin.SocialLoginUseCase
 import tracking.ScreenTracker
 
 /** The dependencies of one screen, with the app's component behind it. */
@@ -21,6 +22,8 @@ class ScreenComponent(private val fragment: Fragment, val appComponent: AppCompo
     fun loginUseCase(): PasswordLoginUseCase =
         PasswordLoginUseCase(appComponent.loginGateway(), appComponent.sessionStoreProvider.get(), 1)
 
-    fun socialLoginUseCase(): SocialLoginUseCase =
-        SocialLoginUseCase(appComponent.loginGateway(), appComponent.sessionStoreProvider.get())
+    fun socialLoginUseCase(): E_2 {
+        val sessionStore = appComponent.sessionStoreProvider.get()
+        return E_2(sessionStore, x_2(appComponent.loginGateway(), sessionStore))
+    }
 }

@@ -1,6 +1,14 @@
 package com.google.android.gms.common.internal
 
+import authmodel.SignInUser
 import remote.ApiDataSource
+import remote.SocialLoginResult
 import session.SessionStore
 
-class x_2(remote: ApiDataSource, local: SessionStore)
+/** The social accounts: signed in on the backend ([remote]), the session kept in [local]. */
+class x_2(private val remote: ApiDataSource, private val local: SessionStore) {
+
+    suspend fun login(user: SignInUser): SocialLoginResult = remote.socialLogin(user).also {
+        if (it is SocialLoginResult.LoggedIn) local.save(it.session.token, it.session.email)
+    }
+}
