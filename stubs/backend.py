@@ -88,8 +88,8 @@ def decode_token(token):
 
 
 def social_login(body, headers):
-    identity = decode_token(str(body.get("token", "")))
-    if identity is None or identity.get("provider") != body.get("provider"):
+    identity = social_identity(body)
+    if identity is None:
         return 401, {"error": "The sign-in could not be verified."}
     link = (identity["provider"], identity["uid"])
     if link in social_links:
@@ -105,11 +105,46 @@ def social_login(body, headers):
     return 200, {"status": "ok", "session": new_session(accounts[email])}
 
 
+def social_identity(body):
+    """The identity of a social sign-in request, or None when its token does not check out."""
+    identity = decode_token(str(body.get("token", "")))
+    return identity if identity and identity.get("provider") == body.get("provider") else None
+
+
+def social_add_email(body, headers):
+    identity = social_identity(body)
+    if identity is None:
+        return 401, {"error": "The sign-in could not be verified."}
+    email = str(body.get("email", "")).strip().lower()
+    if "@" not in email:
+        return 400, {"error": "Enter a valid email address."}
+    if email in accounts:
+        return 409, {"error": "An account already exists with this email address."}
+    accounts[email] = {"email": email, "name": identity.get("name", "")}
+    social_links[(identity["provider"], identity["uid"])] = email
+    return 200, {"status": "ok"}
+
+
+def social_link(body, headers):
+    identity = social_identity(body)
+    if identity is None:
+        return 401, {"error": "The sign-in could not be verified."}
+    account = accounts.get(str(body.get("email", "")).strip().lower())
+    if account is None:
+        return 404, {"error": "No account is registered with this email address."}
+    if account.get("password") != body.get("password"):
+        return 401, {"error": "The password is not correct."}
+    social_links[(identity["provider"], identity["uid"])] = account["email"]
+    return 200, new_session(account)
+
+
 ROUTES = {
     ("POST", "/password/reset"): password_reset,
     ("POST", "/login"): login,
     ("POST", "/signup"): signup,
     ("POST", "/social/login"): social_login,
+    ("POST", "/social/add-email"): social_add_email,
+    ("POST", "/social/link"): social_link,
     ("GET", "/accounts/exists"): account_exists,
     ("GET", "/profile"): profile,
     ("GET", "/outbox"): lambda query, headers: (200, outbox),

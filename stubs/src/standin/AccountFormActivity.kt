@@ -46,6 +46,7 @@ abstract class AccountFormActivity : Activity() {
         })
     }
 
-    /** A stable user id for the account: its email, or its name when it has none. */
-    protected fun uid(prefix: String, email: String, name: String) = "$prefix:" + email.ifEmpty { name }
+    /** A stable user id for the account typed: its email and its name. */
+    protected fun uid(prefix: String, email: String, name: String) =
+        "$prefix:" + listOf(email, name).filter { it.isNotEmpty() }.joinToString("/")
 }

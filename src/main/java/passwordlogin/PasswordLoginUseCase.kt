@@ -1,5 +1,6 @@
 package passwordlogin
 
+import auth.SocialLoginInfo
 import remote.ApiDataSource
 import session.Session
 import session.SessionStore
@@ -13,8 +14,8 @@ class MissingFieldException(val field: Field) : Exception("$field is empty") {
 }
 
 /**
- * Logs a member in with email and password and stores the session. [kind] is the caller's role
- * id; this use case has the one role.
+ * Logs a member in with email and password and stores the session; with a [social] sign-in, the
+ * login also links it to the account. [kind] is the caller's role id; this use case has one role.
  */
 class PasswordLoginUseCase(
     private val loginGateway: ApiDataSource,
@@ -22,12 +23,13 @@ class PasswordLoginUseCase(
     private val kind: Int
 ) {
 
-    suspend operator fun invoke(email: String, password: String): Outcome<Session> = try {
+    suspend operator fun invoke(email: String, password: String, social: SocialLoginInfo? = null): Outcome<Session> = try {
         when {
             email.isBlank() -> throw MissingFieldException(MissingFieldException.Field.EMAIL)
             password.isEmpty() -> throw MissingFieldException(MissingFieldException.Field.PASSWORD)
         }
-        val session = loginGateway.login(email.trim(), password)
+        val session = if (social == null) loginGateway.login(email.trim(), password)
+        else loginGateway.linkSocial(social.provider, social.token, email.trim(), password)
         sessionStore.save(session.token, session.email)
         Success(session)
     } catch (e: Exception) {

@@ -1,6 +1,5 @@
 package remote
 
-import authmodel.SignInUser
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import retrofit2.Response
@@ -25,8 +24,17 @@ class ApiDataSource(private val apiService: ApiService, private val apiVersion: 
     suspend fun profile(token: String): Profile = apiService.profile(apiVersion, "Bearer $token").orThrow()!!
 
     /** Signs in with a social network's Firebase ID token. */
-    suspend fun socialLogin(user: SignInUser): SocialLoginResult =
-        apiService.socialLogin(apiVersion, SocialBody(user.provider, user.token)).orThrow()!!.toResult()
+    suspend fun socialLogin(provider: String, token: String): SocialLoginResult =
+        apiService.socialLogin(apiVersion, SocialBody(provider, token)).orThrow()!!.toResult()
+
+    /** Gives a new social account its email address. */
+    suspend fun addSocialEmail(provider: String, token: String, email: String) {
+        apiService.addSocialEmail(apiVersion, SocialBody(provider, token, email)).orThrow()
+    }
+
+    /** Links a social sign-in to the account of [email], whose [password] proves it. */
+    suspend fun linkSocial(provider: String, token: String, email: String, password: String): Session =
+        apiService.linkSocial(apiVersion, SocialBody(provider, token, email, password)).orThrow()!!
 
     private fun <T> Response<T>.orThrow(): T? {
         if (isSuccessful) return body()

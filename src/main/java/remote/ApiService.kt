@@ -31,6 +31,12 @@ interface ApiService {
 
     @POST("social/login")
     suspend fun socialLogin(@Header("Api-Version") apiVersion: Int, @Body body: SocialBody): Response<SocialAnswer>
+
+    @POST("social/add-email")
+    suspend fun addSocialEmail(@Header("Api-Version") apiVersion: Int, @Body body: SocialBody): Response<Unit>
+
+    @POST("social/link")
+    suspend fun linkSocial(@Header("Api-Version") apiVersion: Int, @Body body: SocialBody): Response<Session>
 }
 
 /** A social sign-in's Firebase ID [token]; [email] and [password] finish it when asked for. */

@@ -12,8 +12,8 @@ import zf.Success
 
 /**
  * The account use cases over the backend and the session store: kind 12 creates an account with
- * email and password. The two-argument form is the social account use case: it takes a social
- * sign-in to the backend.
+ * email and password, kind 13 logs in a social account once its email is added. The two-argument
+ * form is the social account use case: it takes a social sign-in to the backend.
  */
 class E_2 private constructor(
     private val api: ApiDataSource?,
@@ -29,6 +29,19 @@ class E_2 private constructor(
 
     /** The social account use case: the signed-in user's token to the backend. */
     suspend operator fun invoke(user: SignInUser): SocialLoginResult = accounts!!.login(user)
+
+    /** Kind 13: logs the social account in and stores its session. */
+    suspend fun socialLogin(provider: String, token: String): Outcome<Session> = try {
+        when (val result = api!!.socialLogin(provider, token)) {
+            is SocialLoginResult.LoggedIn -> {
+                sessionStore.save(result.session.token, result.session.email)
+                Success(result.session)
+            }
+            else -> Failure(IllegalStateException("The social account still needs $result"))
+        }
+    } catch (e: Exception) {
+        Failure(e)
+    }
 
     /** Kind 12: creates the account and stores its session. */
     suspend fun signUp(email: String, password: String): Outcome<Session> = try {

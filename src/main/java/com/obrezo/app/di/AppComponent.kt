@@ -62,6 +62,8 @@ class AppComponent(private val context: Context) {
 
     fun apiClient(): ApiDataSource = loginGateway()
 
+    fun accountGateway(): ApiDataSource = loginGateway()
+
     /** The one session store, behind the names the screens give it. */
     val userSessionProvider: Provider<SessionStore> = sessionStoreProvider
     val localSourceProvider: Provider<SessionStore> = sessionStoreProvider

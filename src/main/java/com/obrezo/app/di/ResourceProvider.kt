@@ -15,8 +15,11 @@ class ResourceProvider(private val context: Context) {
         Toast.makeText(context, message, Toast.LENGTH_LONG).show()
     }
 
-    /** Shows the backend's message, or a network error for anything else. */
+    /** The backend's message, or a network error for anything else. */
+    fun errorMessage(error: Throwable): String =
+        if (error is ApiException) error.message.orEmpty() else getString(R.string.network_error)
+
     fun showError(error: Throwable) {
-        showMessage(if (error is ApiException) error.message.orEmpty() else getString(R.string.network_error))
+        showMessage(errorMessage(error))
     }
 }
