@@ -4,12 +4,17 @@
 A small working replacement: it keeps accounts and the mail it would send in memory, seeded from
 seed.json beside it, and answers the app's HTTP calls on a loopback port.
 Usage: python3 stubs/backend.py [port]   (default 8765, the port of res/values/config.xml)
-POST handlers take the JSON body, GET handlers the query parameters; both get the headers.
+POST handlers take the JSON body, GET and DELETE handlers the query parameters; all get the
+headers. GET /streams/<channel> serves a channel's stream: a short generated tone.
 GET /outbox lists the mail sent so far, for a tester to read.
 """
 import base64
 import binascii
+import datetime
+import io
 import json
+import math
+import wave
 import os
 import secrets
 import sys
@@ -26,6 +31,28 @@ outbox = []
 sessions = {}
 # (provider, social user id) -> the email of the account it signs in to
 social_links = {(l["provider"], l["uid"]): l["email"] for l in SEED.get("social_links", [])}
+channels = {c["id"]: c for c in SEED.get("channels", [])}
+shows = {s["id"]: s for s in SEED.get("shows", [])}
+follows = {}  # account email -> ids of the shows it follows
+
+
+def week_of_events(now):
+    """The seed's week of events, laid out from the day the replacement starts."""
+    today = now.replace(hour=0, minute=0, second=0, microsecond=0)
+    events = []
+    for number, e in enumerate(SEED.get("week", {}).get("events", [])):
+        if "offset_hours" in e:
+            # later today, ending by midnight at the latest
+            start = min(now.replace(minute=0, second=0, microsecond=0) + datetime.timedelta(hours=e["offset_hours"]),
+                        today + datetime.timedelta(days=1, minutes=-e["minutes"]))
+        else:
+            start = today + datetime.timedelta(days=e["day"], hours=e["hour"])
+        events.append({"id": f"event-{number}", "show": e["show"], "start": start,
+                       "end": start + datetime.timedelta(minutes=e["minutes"])})
+    return sorted(events, key=lambda e: e["start"])
+
+
+events = week_of_events(datetime.datetime.now().astimezone())
 
 
 def new_session(account):
@@ -138,6 +165,75 @@ def social_link(body, headers):
     return 200, new_session(account)
 
 
+def channel_json(channel, headers):
+    base = "http://" + (headers.get("Host") or "127.0.0.1")
+    return dict(channel, streamUrl=f"{base}/streams/{channel['slug']}")
+
+
+def show_json(show, headers):
+    return {"id": show["id"], "slug": show["slug"], "title": show["title"], "artists": show["artists"],
+            "premium": show.get("premium", False), "imageUrl": show.get("imageUrl"),
+            "channel": channel_json(channels[show["channel"]], headers)}
+
+
+def event_json(event, headers):
+    show = shows[event["show"]]
+    return {"id": event["id"], "start": event["start"].isoformat(), "end": event["end"].isoformat(),
+            "link": f"https://www.obrezo.com/shows/{show['slug']}", "show": show_json(show, headers)}
+
+
+def list_events(query, headers):
+    try:
+        since = datetime.datetime.fromisoformat(query.get("from", ""))
+    except ValueError:
+        return 400, {"error": "from must be an ISO date and time."}
+    if since.tzinfo is None:
+        since = since.astimezone()
+    return 200, [event_json(e, headers) for e in events if e["end"] > since]
+
+
+def list_channels(query, headers):
+    return 200, [channel_json(c, headers) for c in channels.values()]
+
+
+def followed(query, headers):
+    account = member(headers)
+    if account is None:
+        return 401, {"error": "Please log in to follow shows."}
+    return 200, [show_json(shows[i], headers) for i in sorted(follows.get(account["email"], ()))]
+
+
+def follow(body, headers):
+    account = member(headers)
+    if account is None:
+        return 401, {"error": "Please log in to follow shows."}
+    if body.get("showId") not in shows:
+        return 404, {"error": "There is no such show."}
+    follows.setdefault(account["email"], set()).add(body["showId"])
+    return followed({}, headers)
+
+
+def unfollow(query, headers):
+    account = member(headers)
+    if account is None:
+        return 401, {"error": "Please log in to follow shows."}
+    follows.get(account["email"], set()).discard(query.get("showId"))
+    return followed({}, headers)
+
+
+def stream(slug):
+    """A channel's stream: a few seconds of a tone, as WAV."""
+    out = io.BytesIO()
+    with wave.open(out, "wb") as w:
+        w.setnchannels(1)
+        w.setsampwidth(2)
+        w.setframerate(8000)
+        pitch = 330 + 110 * (sum(map(ord, slug)) % 4)
+        w.writeframes(b"".join(int(8000 * math.sin(2 * math.pi * pitch * i / 8000)).to_bytes(2, "little", signed=True)
+                               for i in range(8000 * 3)))
+    return out.getvalue()
+
+
 ROUTES = {
     ("POST", "/password/reset"): password_reset,
     ("POST", "/login"): login,
@@ -147,6 +243,11 @@ ROUTES = {
     ("POST", "/social/link"): social_link,
     ("GET", "/accounts/exists"): account_exists,
     ("GET", "/profile"): profile,
+    ("GET", "/events"): list_events,
+    ("GET", "/channels"): list_channels,
+    ("GET", "/follows"): followed,
+    ("POST", "/follows"): follow,
+    ("DELETE", "/follows"): unfollow,
     ("GET", "/outbox"): lambda query, headers: (200, outbox),
 }
 
@@ -154,6 +255,14 @@ ROUTES = {
 class Handler(BaseHTTPRequestHandler):
     def handle_method(self, method):
         path, _, query = self.path.partition("?")
+        if method == "GET" and path.startswith("/streams/"):
+            data = stream(path.removeprefix("/streams/"))
+            self.send_response(200)
+            self.send_header("Content-Type", "audio/wav")
+            self.send_header("Content-Length", str(len(data)))
+            self.end_headers()
+            self.wfile.write(data)
+            return
         route = ROUTES.get((method, path))
         length = int(self.headers.get("Content-Length") or 0)
         try:
@@ -180,6 +289,9 @@ class Handler(BaseHTTPRequestHandler):
 
     def do_POST(self):
         self.handle_method("POST")
+
+    def do_DELETE(self):
+        self.handle_method("DELETE")
 
     def log_message(self, format, *args):
         pass

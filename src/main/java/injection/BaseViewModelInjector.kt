@@ -4,12 +4,18 @@ import analytics.AnalyticsTracker
 import auth.SignUpBaseViewModel
 import remote.Connectivity
 import viewmodel.BaseViewModel
+import viewmodel.ShowsBaseViewModel
 
 object BaseViewModelInjector {
 
     @JvmStatic
     fun injectEventTracker(viewModel: BaseViewModel, eventTracker: AnalyticsTracker) {
         viewModel.eventTracker = eventTracker
+    }
+
+    @JvmStatic
+    fun injectAnalytics(viewModel: ShowsBaseViewModel, analytics: AnalyticsTracker) {
+        viewModel.analytics = analytics
     }
 
     @JvmStatic

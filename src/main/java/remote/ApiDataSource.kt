@@ -2,6 +2,10 @@ package remote
 
 import com.google.gson.Gson
 import com.google.gson.JsonObject
+import dg.Channel
+import jh.Show
+import jh.ShowEvent
+import org.joda.time.DateTime
 import retrofit2.Response
 import session.Session
 
@@ -35,6 +39,21 @@ class ApiDataSource(private val apiService: ApiService, private val apiVersion: 
     /** Links a social sign-in to the account of [email], whose [password] proves it. */
     suspend fun linkSocial(provider: String, token: String, email: String, password: String): Session =
         apiService.linkSocial(apiVersion, SocialBody(provider, token, email, password)).orThrow()!!
+
+    /** The events that have not ended by [from], in order. */
+    suspend fun events(from: DateTime): List<ShowEvent> =
+        apiService.events(apiVersion, from.toString()).orThrow()!!.map { it.toEvent() }
+
+    suspend fun channels(): List<Channel> = apiService.channels(apiVersion).orThrow()!!.map { it.toChannel() }
+
+    suspend fun followedShows(token: String): List<Show> =
+        apiService.follows(apiVersion, "Bearer $token").orThrow()!!.map { it.toShow() }
+
+    suspend fun follow(token: String, showId: String): List<Show> =
+        apiService.follow(apiVersion, "Bearer $token", FollowBody(showId)).orThrow()!!.map { it.toShow() }
+
+    suspend fun unfollow(token: String, showId: String): List<Show> =
+        apiService.unfollow(apiVersion, "Bearer $token", showId).orThrow()!!.map { it.toShow() }
 
     private fun <T> Response<T>.orThrow(): T? {
         if (isSuccessful) return body()

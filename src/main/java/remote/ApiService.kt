@@ -1,7 +1,12 @@
 package remote
 
 import retrofit2.Response
+import dg.Channel
+import jh.Show
+import jh.ShowEvent
+import org.joda.time.DateTime
 import retrofit2.http.Body
+import retrofit2.http.DELETE
 import retrofit2.http.GET
 import retrofit2.http.Header
 import retrofit2.http.POST
@@ -32,6 +37,21 @@ interface ApiService {
     @POST("social/login")
     suspend fun socialLogin(@Header("Api-Version") apiVersion: Int, @Body body: SocialBody): Response<SocialAnswer>
 
+    @GET("events")
+    suspend fun events(@Header("Api-Version") apiVersion: Int, @Query("from") from: String): Response<List<EventJson>>
+
+    @GET("channels")
+    suspend fun channels(@Header("Api-Version") apiVersion: Int): Response<List<ChannelJson>>
+
+    @GET("follows")
+    suspend fun follows(@Header("Api-Version") apiVersion: Int, @Header("Authorization") token: String): Response<List<ShowJson>>
+
+    @POST("follows")
+    suspend fun follow(@Header("Api-Version") apiVersion: Int, @Header("Authorization") token: String, @Body body: FollowBody): Response<List<ShowJson>>
+
+    @DELETE("follows")
+    suspend fun unfollow(@Header("Api-Version") apiVersion: Int, @Header("Authorization") token: String, @Query("showId") showId: String): Response<List<ShowJson>>
+
     @POST("social/add-email")
     suspend fun addSocialEmail(@Header("Api-Version") apiVersion: Int, @Body body: SocialBody): Response<Unit>
 
@@ -60,6 +80,24 @@ sealed class SocialLoginResult {
 }
 
 class Exists(val exists: Boolean)
+
+class FollowBody(val showId: String)
+
+/** The backend's shows, channels and events, as it sends them. */
+class ChannelJson(val id: String, val name: String?, val slug: String?, val streamUrl: String) {
+    fun toChannel() = Channel(id, name, slug, streamUrl)
+}
+
+class ShowJson(
+    val id: String, val title: String?, val artists: String?, val slug: String?, val imageUrl: String?,
+    val premium: Boolean, val channel: ChannelJson?
+) {
+    fun toShow() = Show(id, title, artists, slug, imageUrl, premium, channel?.toChannel())
+}
+
+class EventJson(val id: String, val start: String, val end: String, val link: String, val show: ShowJson) {
+    fun toEvent() = ShowEvent(id, show.toShow(), DateTime.parse(start), DateTime.parse(end), link)
+}
 
 /** The member's profile; [premium] is whether the member has premium content. */
 class Profile(val email: String, val name: String, val premium: Boolean)

@@ -1,6 +1,5 @@
 package schedule
 
-import lx.b0_2
 import app.core4.getOrThrow
 import app.core4.toFailure
 import org.joda.time.DateTime
@@ -22,9 +21,8 @@ class RefreshScheduledShows(private val repository: ScheduleRepository) {
         // the cached shows.
         if (ScheduleRepository.isToday(repository.lastLoadedAt)) {
             repository.logger.log("updateDataIfNeeded not required, already loaded data today.")
-            repository.scheduledShows.k(
+            repository.scheduledShows.value =
                 repository.filterShows(repository.loadedShows, repository.scheduledShowsFilter)
-            )
             return
         }
 
@@ -36,7 +34,7 @@ class RefreshScheduledShows(private val repository: ScheduleRepository) {
                     // Fall back to the first date when the selected one is missing or no longer listed.
                     var timeFilter: LocalDateTime? = repository.selectedDate
                     if (timeFilter == null || !draws.contains(timeFilter)) {
-                        val newFilter = b0_2.E(draws)
+                        val newFilter = draws.first()
                         repository.selectDate(newFilter)
                         timeFilter = newFilter
                     }
@@ -53,11 +51,10 @@ class RefreshScheduledShows(private val repository: ScheduleRepository) {
                     // not published and lastLoadedAt is not set, so the next call tries again.
                     repository.loadedShows = repository.loadShows(timeForFilter).getOrThrow()
 
-                    repository.upcomingDates.k(draws)
+                    repository.upcomingDates.value = draws
 
-                    repository.scheduledShows.k(
+                    repository.scheduledShows.value =
                         repository.filterShows(repository.loadedShows, repository.scheduledShowsFilter)
-                    )
 
                     repository.lastLoadedAt = LocalDateTime.now()
                     Success(Unit)
@@ -69,7 +66,7 @@ class RefreshScheduledShows(private val repository: ScheduleRepository) {
         }
 
         if (outcome is Failure) {
-            repository.loadState.k(LoadState.UNABLE_TO_LOAD)
+            repository.loadState.value = LoadState.UNABLE_TO_LOAD
         }
     }
 }

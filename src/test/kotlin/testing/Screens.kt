@@ -15,8 +15,8 @@ import standin.AccountFormActivity
 /** Starts the app as its launcher does, and reads what its screens show. */
 object Screens {
 
-    fun launch(): HostActivity {
-        Backend.start()
+    fun launch(withBackend: Boolean = true): HostActivity {
+        if (withBackend) Backend.start()
         val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
         // Screens whose step has not landed are not in the build yet: they open empty.
         navHost(activity).childFragmentManager.fragmentFactory = object : FragmentFactory() {

@@ -1,6 +1,6 @@
 package app.share
 
-import com.obrezo.rr.R
+import com.obrezo.app.R
 
 /**
  * Formats a name plus the already built link. Kind 0 uses the channel string, 1 the curator

@@ -1,7 +1,7 @@
 package app.share
 
 import android.content.Context
-import com.obrezo.rr.R
+import com.obrezo.app.R
 import dg.Channel
 import eh.Curator
 import eh.Playlist

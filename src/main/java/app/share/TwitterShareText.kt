@@ -1,6 +1,6 @@
 package app.share
 
-import com.obrezo.rr.R
+import com.obrezo.app.R
 
 /**
  * Builds the tweet text for a curator, channel or playlist name; falls back to the bare link

@@ -7,8 +7,10 @@ import javax.inject.Provider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import followed.FollowedShowsRepository
 import loginvm.LoginErrorMapper
 import okhttp3.OkHttpClient
+import player.PlayerManager
 import remote.ApiDataSource
 import remote.ApiService
 import remote.Connectivity
@@ -17,6 +19,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 import session.AccountState
 import session.SessionStore
 import signin.SocialLoginCoordinator
+import time.AppClock
 import analytics.AnalyticsTracker
 
 /** The app-wide dependencies, built once by ObreZoApplication. */
@@ -25,6 +28,16 @@ class AppComponent(private val context: Context) {
     private val dispatchers = AppDispatchers(Dispatchers.IO, Dispatchers.Main)
 
     fun dispatchers(): AppDispatchers = dispatchers
+
+    fun dispatcherProvider(): AppDispatchers = dispatchers
+
+    private val clock = AppClock()
+
+    fun clock(): AppClock = clock
+
+    fun dateProvider(): AppClock = clock
+
+    val playerManagerProvider: Provider<PlayerManager> = single { PlayerManager() }
 
     /** The app's preferences: the session and the member's profile. */
     val preferencesProvider: Provider<SharedPreferences> = single {
@@ -37,6 +50,7 @@ class AppComponent(private val context: Context) {
 
     val eventTrackerProvider: Provider<AnalyticsTracker> = single { AnalyticsTracker() }
     val onboardingTrackerProvider: Provider<AnalyticsTracker> = eventTrackerProvider
+    val analyticsProvider: Provider<AnalyticsTracker> = eventTrackerProvider
 
     fun analytics(): AnalyticsTracker = eventTrackerProvider.get()
 
@@ -59,6 +73,11 @@ class AppComponent(private val context: Context) {
     val profileRepositoryProvider: Provider<ApiDataSource> = remoteSourceProvider
     val memberRepositoryProvider: Provider<ApiDataSource> = remoteSourceProvider
     val memberServiceProvider: Provider<ApiDataSource> = remoteSourceProvider
+    val eventsRepositoryProvider: Provider<ApiDataSource> = remoteSourceProvider
+
+    val followedShowsRepositoryProvider: Provider<FollowedShowsRepository> = single {
+        FollowedShowsRepository(loginGateway(), sessionStoreProvider.get())
+    }
 
     fun apiClient(): ApiDataSource = loginGateway()
 

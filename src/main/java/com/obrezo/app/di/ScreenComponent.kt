@@ -3,7 +3,19 @@ package com.obrezo.app.di
 import androidx.fragment.app.Fragment
 import com.facebook.internal.E_2
 import com.google.android.gms.common.internal.x_2
+import factories.SessionUseCase
+import followed.FollowedShowsRepository
 import passwordlogin.PasswordLoginUseCase
+import reminders.EventReminderUseCase
+import remote.Connectivity
+import usecase.AccessUseCase
+import usecase.AddToCalendarUseCase
+import usecase.ChannelsUseCase
+import usecase.FollowShowUseCase
+import usecase.PlayEventUseCase
+import usecase.ShareUseCase
+import usecase.ShowEventsUseCase
+import usecase.UnfollowShowUseCase
 import tracking.ScreenTracker
 
 /** The dependencies of one screen, with the app's component behind it. */
@@ -18,6 +30,34 @@ class ScreenComponent(private val fragment: Fragment, val appComponent: AppCompo
 
     fun screenTracker(): ScreenTracker =
         ScreenTracker(fragment.javaClass.simpleName, appComponent.eventTrackerProvider.get())
+
+    fun sessionUseCase(): SessionUseCase = SessionUseCase(appComponent.sessionStoreProvider.get(), 1)
+
+    fun accessUseCase(): AccessUseCase = AccessUseCase(appComponent.sessionStoreProvider.get())
+
+    fun connectivityUseCase(): Connectivity = appComponent.connectivityProvider.get()
+
+    fun favoritesUseCase(): FollowedShowsRepository = appComponent.followedShowsRepositoryProvider.get()
+
+    fun channelsUseCase(): ChannelsUseCase = ChannelsUseCase(appComponent.loginGateway())
+
+    fun followShowUseCase(): FollowShowUseCase = FollowShowUseCase(favoritesUseCase())
+
+    fun unfollowShowUseCase(): UnfollowShowUseCase = UnfollowShowUseCase(favoritesUseCase())
+
+    fun showEventsUseCase(): ShowEventsUseCase = ShowEventsUseCase(appComponent.loginGateway(), appComponent.clock())
+
+    fun playEventUseCase(): PlayEventUseCase =
+        PlayEventUseCase(appComponent.playerManagerProvider.get(), channelsUseCase())
+
+    fun eventReminderUseCase(): EventReminderUseCase = EventReminderUseCase(fragment.requireContext().applicationContext)
+
+    fun addToCalendarUseCase(): AddToCalendarUseCase = AddToCalendarUseCase(fragment.requireActivity())
+
+    /** Shows and events are shared alike: the show's text and link. */
+    fun shareShowUseCase(): ShareUseCase = ShareUseCase(fragment.requireActivity())
+
+    fun shareEventUseCase(): ShareUseCase = shareShowUseCase()
 
     fun loginUseCase(): PasswordLoginUseCase =
         PasswordLoginUseCase(appComponent.loginGateway(), appComponent.sessionStoreProvider.get(), 1)

@@ -17,7 +17,6 @@ import com.obrezo.app.R
 import com.obrezo.app.views.DatePagerView
 import com.bumptech.glide.d_2
 import databinding.FragmentRadioShowsBinding
-import delegates.viewBinding
 import followed.FollowedEventsUseCase
 import injection.BaseViewModelInjector
 import logging.Logger
@@ -32,6 +31,7 @@ import shows.RadioShowsFragmentArgs
 import shows.RadioShowsHeaderAdapter
 import shows.UpcomingShowsScrollListener
 import usecase.ScheduleDaysUseCase
+import viewbinding.binding
 import viewmodel.RadioShowsViewModel
 
 /**
@@ -41,10 +41,10 @@ import viewmodel.RadioShowsViewModel
 class RadioShowsFragment : Fragment(R.layout.fragment_radio_shows) {
 
     private val logger = Logger("RadioShowsFragment")
-    private val viewModel: RadioShowsViewModel by viewModels()
+    val viewModel: RadioShowsViewModel by viewModels()
     private val navArgs by navArgs<RadioShowsFragmentArgs>()
-    private val binding: FragmentRadioShowsBinding by viewBinding(FragmentRadioShowsBinding::bind)
-    private lateinit var eventListAdapter: RadioShowEventsAdapter
+    val binding: FragmentRadioShowsBinding by binding(FragmentRadioShowsBinding::bind)
+    lateinit var eventListAdapter: RadioShowEventsAdapter
 
     var spinner: Spinner? = null
 

@@ -1,0 +1,5 @@
+package eh
+
+class Curator(val name: String?, val slug: String?)
+
+class Playlist(val name: String?, val slug: String?)

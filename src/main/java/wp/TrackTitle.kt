@@ -1,0 +1,6 @@
+package wp
+
+import fg.Track
+
+/** How a track is named: "artist - title", or what of the two it has. */
+fun Track.title(): String = listOfNotNull(artist, title).joinToString(" - ")
