@@ -5,7 +5,7 @@ A small working replacement: it keeps accounts and the mail it would send in mem
 seed.json beside it, and answers the app's HTTP calls on a loopback port.
 Usage: python3 stubs/backend.py [port]   (default 8765, the port of res/values/config.xml)
 POST handlers take the JSON body, GET and DELETE handlers the query parameters; all get the
-headers. GET /streams/<channel> serves a channel's stream: a short generated tone.
+headers. GET /streams/<channel or episode> serves its audio: a short generated tone.
 GET /outbox lists the mail sent so far, for a tester to read.
 """
 import base64
@@ -52,7 +52,9 @@ def week_of_events(now):
     return sorted(events, key=lambda e: e["start"])
 
 
-events = week_of_events(datetime.datetime.now().astimezone())
+started = datetime.datetime.now().astimezone()
+events = week_of_events(started)
+episodes = SEED.get("episodes", [])
 
 
 def new_session(account):
@@ -192,6 +194,24 @@ def list_events(query, headers):
     return 200, [event_json(e, headers) for e in events if e["end"] > since]
 
 
+def get_show(query, headers):
+    show = shows.get(query.get("id")) or next((s for s in shows.values() if s["slug"] == query.get("slug")), None)
+    if show is None:
+        return 404, {"error": "There is no such show."}
+    return 200, show_json(show, headers)
+
+
+def show_episodes(query, headers):
+    if query.get("showId") not in shows:
+        return 404, {"error": "There is no such show."}
+    base = "http://" + (headers.get("Host") or "127.0.0.1")
+    return 200, [{"id": e["id"], "slug": e["slug"], "title": e["title"], "artist": e["artist"],
+                  "audioUrl": f"{base}/streams/{e['slug']}", "durationSeconds": e["minutes"] * 60,
+                  "published": (started - datetime.timedelta(days=e["days_ago"])).isoformat(),
+                  "premium": shows[e["show"]].get("premium", False)}
+                 for e in episodes if e["show"] == query["showId"]]
+
+
 def list_channels(query, headers):
     return 200, [channel_json(c, headers) for c in channels.values()]
 
@@ -245,6 +265,8 @@ ROUTES = {
     ("GET", "/profile"): profile,
     ("GET", "/events"): list_events,
     ("GET", "/channels"): list_channels,
+    ("GET", "/shows"): get_show,
+    ("GET", "/shows/episodes"): show_episodes,
     ("GET", "/follows"): followed,
     ("POST", "/follows"): follow,
     ("DELETE", "/follows"): unfollow,

@@ -20,6 +20,10 @@ class ScreenNavigator(private val navController: NavController, private val scre
         )
     }
 
+    fun toLogin() {
+        navController.navigate(R.id.loginFragment)
+    }
+
     /** Tells the member that the content is locked. */
     fun toContentLocked() {
         navController.navigate(R.id.contentLockedDialogFragment)

@@ -3,6 +3,7 @@ package remote
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import dg.Channel
+import episodes.Episode
 import jh.Show
 import jh.ShowEvent
 import org.joda.time.DateTime
@@ -43,6 +44,12 @@ class ApiDataSource(private val apiService: ApiService, private val apiVersion: 
     /** The events that have not ended by [from], in order. */
     suspend fun events(from: DateTime): List<ShowEvent> =
         apiService.events(apiVersion, from.toString()).orThrow()!!.map { it.toEvent() }
+
+    /** A show by its id, or else by its slug. */
+    suspend fun show(id: String, slug: String): Show = apiService.show(apiVersion, id, slug).orThrow()!!.toShow()
+
+    suspend fun episodes(showId: String): List<Episode> =
+        apiService.episodes(apiVersion, showId).orThrow()!!.map { it.toEpisode() }
 
     suspend fun channels(): List<Channel> = apiService.channels(apiVersion).orThrow()!!.map { it.toChannel() }
 

@@ -2,6 +2,7 @@ package remote
 
 import retrofit2.Response
 import dg.Channel
+import episodes.Episode
 import jh.Show
 import jh.ShowEvent
 import org.joda.time.DateTime
@@ -39,6 +40,12 @@ interface ApiService {
 
     @GET("events")
     suspend fun events(@Header("Api-Version") apiVersion: Int, @Query("from") from: String): Response<List<EventJson>>
+
+    @GET("shows")
+    suspend fun show(@Header("Api-Version") apiVersion: Int, @Query("id") id: String, @Query("slug") slug: String): Response<ShowJson>
+
+    @GET("shows/episodes")
+    suspend fun episodes(@Header("Api-Version") apiVersion: Int, @Query("showId") showId: String): Response<List<EpisodeJson>>
 
     @GET("channels")
     suspend fun channels(@Header("Api-Version") apiVersion: Int): Response<List<ChannelJson>>
@@ -93,6 +100,13 @@ class ShowJson(
     val premium: Boolean, val channel: ChannelJson?
 ) {
     fun toShow() = Show(id, title, artists, slug, imageUrl, premium, channel?.toChannel())
+}
+
+class EpisodeJson(
+    val id: String, val slug: String?, val title: String?, val artist: String?, val audioUrl: String,
+    val durationSeconds: Int, val published: String, val premium: Boolean
+) {
+    fun toEpisode() = Episode(id, slug, title, artist, audioUrl, durationSeconds, DateTime.parse(published), premium)
 }
 
 class EventJson(val id: String, val start: String, val end: String, val link: String, val show: ShowJson) {

@@ -10,6 +10,7 @@ import androidx.navigation.fragment.NavHostFragment
 import host.HostActivity
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import standin.AccountFormActivity
 
 /** Starts the app as its launcher does, and reads what its screens show. */
@@ -46,6 +47,15 @@ object Screens {
         screen.nameField.setText(name)
         (if (cancel) screen.cancelButton else screen.continueButton).performClick()
         shadowOf(activity).receiveResult(started.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+    }
+
+    /** Picks an item of the dialog on show by its text. */
+    fun pickAction(name: String) {
+        waitUntil { true }
+        val dialog = ShadowAlertDialog.getLatestAlertDialog()
+        val items = (0 until dialog.listView.adapter.count).map { dialog.listView.adapter.getItem(it).toString() }
+        shadowOf(dialog).clickOnItem(items.indexOf(name))
+        waitUntil { true }
     }
 
     /** Runs the main looper until [condition] holds, while the app's network calls go on. */

@@ -7,10 +7,12 @@ import javax.inject.Provider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import episodes.EpisodesRepository
 import followed.FollowedShowsRepository
 import loginvm.LoginErrorMapper
 import okhttp3.OkHttpClient
 import player.PlayerManager
+import radioshows.RadioShowsRepository
 import remote.ApiDataSource
 import remote.ApiService
 import remote.Connectivity
@@ -74,6 +76,17 @@ class AppComponent(private val context: Context) {
     val memberRepositoryProvider: Provider<ApiDataSource> = remoteSourceProvider
     val memberServiceProvider: Provider<ApiDataSource> = remoteSourceProvider
     val eventsRepositoryProvider: Provider<ApiDataSource> = remoteSourceProvider
+
+    val radioShowsRepositoryProvider: Provider<RadioShowsRepository> = single { RadioShowsRepository(loginGateway()) }
+
+    val episodesRepositoryProvider: Provider<EpisodesRepository> = single { EpisodesRepository(preferencesProvider.get()) }
+
+    /** Episodes play on the app's one player. */
+    fun episodePlayer(): PlayerManager = playerManagerProvider.get()
+
+    private val appConfig by lazy { AppConfig(context) }
+
+    fun appConfig(): AppConfig = appConfig
 
     val followedShowsRepositoryProvider: Provider<FollowedShowsRepository> = single {
         FollowedShowsRepository(loginGateway(), sessionStoreProvider.get())

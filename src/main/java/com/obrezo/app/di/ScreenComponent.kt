@@ -5,7 +5,11 @@ import com.facebook.internal.E_2
 import com.google.android.gms.common.internal.x_2
 import factories.SessionUseCase
 import followed.FollowedShowsRepository
+import javax.inject.Provider
 import passwordlogin.PasswordLoginUseCase
+import playback.PlaybackStateUseCase
+import session.AccountState
+import usecase.LoginPromptUseCase
 import reminders.EventReminderUseCase
 import remote.Connectivity
 import usecase.AccessUseCase
@@ -58,6 +62,16 @@ class ScreenComponent(private val fragment: Fragment, val appComponent: AppCompo
     fun shareShowUseCase(): ShareUseCase = ShareUseCase(fragment.requireActivity())
 
     fun shareEventUseCase(): ShareUseCase = shareShowUseCase()
+
+    /** The messages of a failure, for the member. */
+    fun feedbackUseCase(): ResourceProvider = resourceProvider()
+
+    val loginManagerProvider: Provider<AccountState> get() = appComponent.accountManagerProvider
+
+    fun loginPromptUseCase(): LoginPromptUseCase = LoginPromptUseCase(appComponent.analyticsProvider.get())
+
+    fun playbackStateUseCase(): PlaybackStateUseCase =
+        PlaybackStateUseCase(appComponent.episodesRepositoryProvider.get(), appComponent.clock())
 
     fun loginUseCase(): PasswordLoginUseCase =
         PasswordLoginUseCase(appComponent.loginGateway(), appComponent.sessionStoreProvider.get(), 1)

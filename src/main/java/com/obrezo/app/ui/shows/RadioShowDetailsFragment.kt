@@ -13,7 +13,6 @@ import com.obrezo.app.R
 import com.bumptech.glide.d_2
 import com.facebook.internal.x_2
 import databinding.FragmentRadioShowDetailsBinding
-import delegates.viewBinding
 import episodes.EpisodeStatusUseCase
 import injection.BaseViewModelInjector
 import navigation.ScreenNavigator
@@ -29,6 +28,7 @@ import shows.RadioShowDetailsFragmentArgs
 import shows.RadioShowHeaderAdapter
 import time.TimeSource
 import usecase.EpisodeProgressUseCase
+import viewbinding.binding
 import viewmodel.RadioShowDetailsViewModel
 
 /**
@@ -43,9 +43,9 @@ class RadioShowDetailsFragment : Fragment(R.layout.fragment_radio_show_details) 
      */
     lateinit var headerAdapter: RadioShowHeaderAdapter
     lateinit var contentAdapter: RadioShowContentAdapter
-    private val binding: FragmentRadioShowDetailsBinding by viewBinding(FragmentRadioShowDetailsBinding::bind)
+    private val binding: FragmentRadioShowDetailsBinding by binding(FragmentRadioShowDetailsBinding::bind)
     private val navArgs by navArgs<RadioShowDetailsFragmentArgs>()
-    private val viewModel: RadioShowDetailsViewModel by viewModels()
+    val viewModel: RadioShowDetailsViewModel by viewModels()
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

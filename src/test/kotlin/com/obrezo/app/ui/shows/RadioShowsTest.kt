@@ -28,6 +28,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import testing.Backend
+import testing.Schedule.days
+import testing.Schedule.openSchedule
+import testing.Schedule.row
+import testing.Schedule.rows
 import testing.Screens
 
 @RunWith(RobolectricTestRunner::class)
@@ -139,56 +143,9 @@ class RadioShowsTest {
         assertEquals("The schedule could not be loaded.", activity.requireViewById<TextView>(R.id.empty_text).text.toString())
     }
 
-    /**
-     * Logs in (as the seeded member, or with a stored session only), waits for the schedule to load
-     * and picks tomorrow: Morning Drive at 8, then The Vault.
-     */
-    private fun openSchedule(logIn: Boolean = false, pickTomorrow: Boolean = true, withBackend: Boolean = true): HostActivity {
-        val activity = if (logIn) {
-            Screens.launch().also {
-                it.requireViewById<EditText>(R.id.email_field).setText("listener@example.com")
-                it.requireViewById<EditText>(R.id.password_field).setText("radio-2024")
-                it.requireViewById<Button>(R.id.login_button).performClick()
-            }
-        } else {
-            RuntimeEnvironment.getApplication()
-                .getSharedPreferences("session", Context.MODE_PRIVATE).edit().putString("token", "stored").commit()
-            Screens.launch(withBackend)
-        }
-        Screens.waitUntil { Screens.current(activity) is RadioShowsFragment }
-        Screens.waitUntil { !activity.requireViewById<View>(R.id.loading_relative_layout).isShown }
-        if (pickTomorrow) {
-            days(activity)[1].performClick()
-            Screens.waitUntil { rows(activity).map { it.first } == listOf("Morning Drive", "The Vault") }
-        }
-        return activity
-    }
-
-    private fun days(activity: HostActivity): List<View> {
-        val tabs = activity.requireViewById<DatePagerView>(R.id.date_pager_view).getChildAt(0) as ViewGroup
-        return (0 until tabs.childCount).map { tabs.getChildAt(it) }
-    }
-
-    private fun list(activity: HostActivity) = activity.requireViewById<RecyclerView>(R.id.upcoming_shows_list_view)
-
-    /** The event rows after the heading: their titles and details. */
-    private fun rows(activity: HostActivity): List<Pair<String, String>> {
-        val list = list(activity)
-        return (1 until list.childCount).map {
-            val view = list.getChildAt(it)
-            view.requireViewById<TextView>(R.id.event_title).text.toString() to view.requireViewById<TextView>(R.id.event_details).text.toString()
-        }
-    }
-
-    private fun row(activity: HostActivity, index: Int): View = list(activity).getChildAt(index + 1)
-
     /** Picks an action of the first event. */
     private fun action(activity: HostActivity, name: String) {
         row(activity, 0).requireViewById<View>(R.id.event_actions).performClick()
-        Screens.waitUntil { true }
-        val dialog = ShadowAlertDialog.getLatestAlertDialog()
-        val items = (0 until dialog.listView.adapter.count).map { dialog.listView.adapter.getItem(it).toString() }
-        shadowOf(dialog).clickOnItem(items.indexOf(name))
-        Screens.waitUntil { true }
+        Screens.pickAction(name)
     }
 }
