@@ -44,9 +44,18 @@ object Backend {
     }
 
     /** A GET of the replacement's, as the logged-in member of [token] when there is one. */
-    fun get(path: String, token: String? = null): String =
+    fun get(path: String, token: String? = null): String = call("GET", path, token)
+
+    /** A call to the replacement, with a JSON [body] when there is one. */
+    fun call(method: String, path: String, token: String? = null, body: String? = null): String =
         (URL(BASE + path).openConnection() as HttpURLConnection).run {
+            requestMethod = method
             if (token != null) setRequestProperty("Authorization", "Bearer $token")
+            if (body != null) {
+                doOutput = true
+                setRequestProperty("Content-Type", "application/json")
+                outputStream.use { it.write(body.toByteArray()) }
+            }
             inputStream.bufferedReader().readText()
         }
 

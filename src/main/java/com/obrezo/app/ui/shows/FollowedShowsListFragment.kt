@@ -14,7 +14,6 @@ import callbacks.FragmentBindingCallback
 import com.obrezo.app.R
 import com.bumptech.glide.d_2
 import databinding.FragmentFollowedShowsListBinding
-import delegates.viewBinding
 import injection.BaseViewModelInjector
 import listeners.FragmentClickListener
 import logging.Logger
@@ -24,6 +23,7 @@ import observers.FunctionObserver
 import shows.FollowedShowsAdapter
 import shows.FollowedShowsListCallback
 import usecase.FollowedShowsUseCase
+import viewbinding.binding
 import viewmodel.FollowedShowsViewModel
 
 /**
@@ -33,13 +33,13 @@ import viewmodel.FollowedShowsViewModel
 class FollowedShowsListFragment : Fragment(R.layout.fragment_followed_shows_list) {
 
     private val logger = Logger("FollowedShowsListFragment")
-    private val binding: FragmentFollowedShowsListBinding by viewBinding(FragmentFollowedShowsListBinding::bind)
-    private val viewModel: FollowedShowsViewModel by viewModels()
+    private val binding: FragmentFollowedShowsListBinding by binding(FragmentFollowedShowsListBinding::bind)
+    val viewModel: FollowedShowsViewModel by viewModels()
     /**
      * The adapter belongs to the fragment, not the view, so it outlives a destroyed view and is
      * attached again to each new RecyclerView.
      */
-    private val adapter = FollowedShowsAdapter(
+    val adapter = FollowedShowsAdapter(
         FollowedShowsListCallback(this, 0),
         FollowedShowsListCallback(this, 1)
     ).apply {

@@ -7,6 +7,7 @@ import android.widget.Spinner
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.Lifecycle
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.ConcatAdapter
@@ -20,6 +21,7 @@ import databinding.FragmentRadioShowsBinding
 import followed.FollowedEventsUseCase
 import injection.BaseViewModelInjector
 import logging.Logger
+import menu.ScreenMenuProvider
 import navigation.ScreenNavigator
 import observers.FunctionObserver
 import render.BindingRenderer
@@ -162,6 +164,9 @@ class RadioShowsFragment : Fragment(R.layout.fragment_radio_shows) {
         val navigator = ScreenNavigator(findNavController(), 6)
         showsViewModel.attachNavigator(navigator)
         showsViewModel.navigator = navigator
+
+        // The shows screens' menu, as on the followed shows, leads there.
+        requireActivity().addMenuProvider(ScreenMenuProvider(this, 6), viewLifecycleOwner, Lifecycle.State.RESUMED)
 
         // An empty title clears the one left by the previous screen while this view is shown.
         requireActivity().setTitle("")
