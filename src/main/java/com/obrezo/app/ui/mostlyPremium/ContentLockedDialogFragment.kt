@@ -34,7 +34,7 @@ class ContentLockedDialogFragment : DialogFragment() {
         val components = d_2.b(this)
         // Assigned in onAttach so it is set before onCreateView reads it below.
         viewModel.sendContentLockedModalDisplayedAnalyticsUseCase =
-            SingleDependencyUseCase(components.appGraph.analyticsProvider.get())
+            SingleDependencyUseCase(components.appComponent.analyticsProvider.get())
     }
 
     override fun onCreateView(
