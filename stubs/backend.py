@@ -169,7 +169,21 @@ def social_link(body, headers):
 
 def channel_json(channel, headers):
     base = "http://" + (headers.get("Host") or "127.0.0.1")
-    return dict(channel, streamUrl=f"{base}/streams/{channel['slug']}")
+    return {"id": channel["id"], "name": channel["name"], "slug": channel["slug"],
+            "streamUrl": f"{base}/streams/{channel['slug']}"}
+
+
+def current_track(query, headers):
+    """What a channel plays now: its tracks take turns, three minutes each."""
+    channel = channels.get(query.get("channelId"))
+    if channel is None:
+        return 404, {"error": "There is no such channel."}
+    tracks = channel.get("tracks", [])
+    if not tracks:
+        return 404, {"error": "Nothing is playing on this channel."}
+    number = int(datetime.datetime.now().timestamp() // 180)
+    track = tracks[number % len(tracks)]
+    return 200, {"id": f"{channel['id']}-{number}", "title": track["title"], "artist": track["artist"]}
 
 
 def show_json(show, headers):
@@ -265,6 +279,7 @@ ROUTES = {
     ("GET", "/profile"): profile,
     ("GET", "/events"): list_events,
     ("GET", "/channels"): list_channels,
+    ("GET", "/channels/current"): current_track,
     ("GET", "/shows"): get_show,
     ("GET", "/shows/episodes"): show_episodes,
     ("GET", "/follows"): followed,

@@ -17,7 +17,7 @@ class PlaybackStateUseCase(private val repository: EpisodesRepository, private v
 class PlayEpisodeUseCase(private val episodePlayer: PlayerManager, private val playbackStateUseCase: PlaybackStateUseCase) {
 
     fun play(episode: Episode) {
-        episodePlayer.play(episode.id, episode.audioUrl)
+        episodePlayer.play(episode.id, episode.audioUrl, isChannel = false, title = episode.title)
         playbackStateUseCase.started(episode)
     }
 }

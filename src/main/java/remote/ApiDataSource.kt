@@ -4,6 +4,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 import dg.Channel
 import episodes.Episode
+import fg.Track
 import jh.Show
 import jh.ShowEvent
 import org.joda.time.DateTime
@@ -50,6 +51,9 @@ class ApiDataSource(private val apiService: ApiService, private val apiVersion: 
 
     suspend fun episodes(showId: String): List<Episode> =
         apiService.episodes(apiVersion, showId).orThrow()!!.map { it.toEpisode() }
+
+    /** What a channel plays now. */
+    suspend fun currentTrack(channelId: String): Track = apiService.currentTrack(apiVersion, channelId).orThrow()!!.toTrack()
 
     suspend fun channels(): List<Channel> = apiService.channels(apiVersion).orThrow()!!.map { it.toChannel() }
 

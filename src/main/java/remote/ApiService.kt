@@ -3,6 +3,7 @@ package remote
 import retrofit2.Response
 import dg.Channel
 import episodes.Episode
+import fg.Track
 import jh.Show
 import jh.ShowEvent
 import org.joda.time.DateTime
@@ -46,6 +47,9 @@ interface ApiService {
 
     @GET("shows/episodes")
     suspend fun episodes(@Header("Api-Version") apiVersion: Int, @Query("showId") showId: String): Response<List<EpisodeJson>>
+
+    @GET("channels/current")
+    suspend fun currentTrack(@Header("Api-Version") apiVersion: Int, @Query("channelId") channelId: String): Response<TrackJson>
 
     @GET("channels")
     suspend fun channels(@Header("Api-Version") apiVersion: Int): Response<List<ChannelJson>>
@@ -100,6 +104,10 @@ class ShowJson(
     val premium: Boolean, val channel: ChannelJson?
 ) {
     fun toShow() = Show(id, title, artists, slug, imageUrl, premium, channel?.toChannel())
+}
+
+class TrackJson(val id: String, val title: String?, val artist: String?) {
+    fun toTrack() = Track(id, title, artist)
 }
 
 class EpisodeJson(

@@ -50,7 +50,7 @@ class PlayEventUseCase(private val playerManager: PlayerManager, private val cha
     suspend fun play(event: ShowEvent) {
         val channel = checkNotNull(event.show.channel()) { "${event.show.title} has no channel" }
         val current = runCatching { channelsUseCase().firstOrNull { it.id == channel.id } }.getOrNull() ?: channel
-        playerManager.play(current.id, current.streamUrl)
+        playerManager.play(current.id, current.streamUrl, isChannel = true, title = current.name)
     }
 }
 

@@ -128,7 +128,7 @@ class RadioShowDetailsViewModel : ShowsBaseViewModel() {
     fun onChannelClicked() {
         val show = header.value?.show ?: return
         val channel = show.channel() ?: return
-        if (!accessUseCase.canPlay(show)) navigator.toContentLocked() else playerManager.play(channel.id, channel.streamUrl)
+        if (!accessUseCase.canPlay(show)) navigator.toContentLocked() else playerManager.play(channel.id, channel.streamUrl, isChannel = true, title = channel.name)
     }
 
     fun onEpisodePlayClicked(episode: Episode) {

@@ -7,18 +7,26 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentFactory
 import androidx.navigation.fragment.NavHostFragment
+import androidx.startup.InitializationProvider
 import host.HostActivity
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
 import standin.AccountFormActivity
 
 /** Starts the app as its launcher does, and reads what its screens show. */
 object Screens {
 
+    /** The activity that [launch] started, to move it between the foreground and the background. */
+    lateinit var controller: ActivityController<HostActivity>
+
     fun launch(withBackend: Boolean = true): HostActivity {
         if (withBackend) Backend.start()
-        val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        // Android starts the manifest's providers when the app's process starts; Robolectric does not.
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.obrezo.app.androidx-startup")
+        controller = Robolectric.buildActivity(HostActivity::class.java).setup()
+        val activity = controller.get()
         // Screens whose step has not landed are not in the build yet: they open empty.
         navHost(activity).childFragmentManager.fragmentFactory = object : FragmentFactory() {
             override fun instantiate(classLoader: ClassLoader, className: String): Fragment =

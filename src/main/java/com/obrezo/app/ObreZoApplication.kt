@@ -1,7 +1,9 @@
 package com.obrezo.app
 
 import android.app.Application
+import androidx.lifecycle.ProcessLifecycleOwner
 import com.obrezo.app.di.AppComponent
+import usecases.SingleDependencyUseCase
 
 class ObreZoApplication : Application() {
 
@@ -12,5 +14,10 @@ class ObreZoApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         appComponent = AppComponent(this)
+        // The app's foreground and background: the activity status and the current-track updates.
+        ProcessLifecycleOwner.get().lifecycle.addObserver(ProcessLifecycleListener().apply {
+            setAppActivityStatusUseCase = SingleDependencyUseCase(appComponent.appActivityStatusRepositoryProvider.get())
+            channelCurrentTrackManager = appComponent.channelCurrentTrackManagerProvider.get()
+        })
     }
 }

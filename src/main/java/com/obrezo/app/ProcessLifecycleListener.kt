@@ -24,13 +24,13 @@ class ProcessLifecycleListener : DefaultLifecycleObserver {
      */
     override fun onResume(owner: LifecycleOwner) {
         (setAppActivityStatusUseCase.dependency as AppActivityStatusRepository)
-            .state.updateState(null, AppActivityStatus.ACTIVE)
+            .state.value = AppActivityStatus.ACTIVE
         channelCurrentTrackManager.startUpdates()
     }
 
     override fun onPause(owner: LifecycleOwner) {
         (setAppActivityStatusUseCase.dependency as AppActivityStatusRepository)
-            .state.updateState(null, AppActivityStatus.INACTIVE)
+            .state.value = AppActivityStatus.INACTIVE
         val trackManager = channelCurrentTrackManager
         // Queue the command for the current channel, then drop the running update job
         trackManager.player.commandQueue.enqueue(PlaybackCommand(trackManager.channelKey, 2))

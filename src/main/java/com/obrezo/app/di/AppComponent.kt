@@ -2,6 +2,7 @@ package com.obrezo.app.di
 
 import android.content.Context
 import android.content.SharedPreferences
+import appstatus.AppActivityStatusRepository
 import com.obrezo.app.R
 import javax.inject.Provider
 import kotlinx.coroutines.CoroutineScope
@@ -22,6 +23,7 @@ import session.AccountState
 import session.SessionStore
 import signin.SocialLoginCoordinator
 import time.AppClock
+import tracks.ChannelCurrentTrackManager
 import analytics.AnalyticsTracker
 
 /** The app-wide dependencies, built once by ObreZoApplication. */
@@ -39,7 +41,15 @@ class AppComponent(private val context: Context) {
 
     fun dateProvider(): AppClock = clock
 
-    val playerManagerProvider: Provider<PlayerManager> = single { PlayerManager() }
+    val playerManagerProvider: Provider<PlayerManager> = single { PlayerManager(context) }
+
+    val appActivityStatusRepositoryProvider: Provider<AppActivityStatusRepository> = single { AppActivityStatusRepository() }
+
+    val channelCurrentTrackManagerProvider: Provider<ChannelCurrentTrackManager> = single {
+        ChannelCurrentTrackManager(
+            playerManagerProvider.get(), loginGateway(), appActivityStatusRepositoryProvider.get(), schedulerProvider.get()
+        )
+    }
 
     /** The app's preferences: the session and the member's profile. */
     val preferencesProvider: Provider<SharedPreferences> = single {
