@@ -3,6 +3,7 @@ package shows
 import android.widget.Toast
 import com.obrezo.app.ui.shows.RadioShowDetailsFragment
 import episodes.Episode
+import viewmodel.Feedback
 import viewmodel.ShowContentState
 import viewmodel.ShowHeaderState
 
@@ -15,7 +16,9 @@ class RadioShowDetailsCallback(private val fragment: RadioShowDetailsFragment, p
     override fun invoke(value: Any?) {
         val viewModel = fragment.viewModel
         when (kind) {
-            0 -> Toast.makeText(fragment.requireContext(), value as String, Toast.LENGTH_LONG).show()
+            0 -> (value as Feedback).let {
+                Toast.makeText(fragment.requireContext(), fragment.getString(it.text, *it.args.toTypedArray()), Toast.LENGTH_LONG).show()
+            }
             1 -> viewModel.navigator.toLogin()
             2 -> viewModel.onFollowClicked()
             3 -> viewModel.onShareClicked()

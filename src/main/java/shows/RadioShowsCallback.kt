@@ -9,6 +9,7 @@ import com.obrezo.app.R
 import com.obrezo.app.ui.shows.RadioShowsFragment
 import jh.ShowEvent
 import org.joda.time.LocalDateTime
+import viewmodel.Feedback
 import viewmodel.RadioShowsUiState
 
 /**
@@ -20,7 +21,9 @@ class RadioShowsCallback(private val fragment: RadioShowsFragment, private val k
     override fun invoke(value: Any?) {
         val viewModel = fragment.viewModel
         when (kind) {
-            0 -> Toast.makeText(fragment.requireContext(), value as String, Toast.LENGTH_LONG).show()
+            0 -> (value as Feedback).let {
+                Toast.makeText(fragment.requireContext(), fragment.getString(it.text, *it.args.toTypedArray()), Toast.LENGTH_LONG).show()
+            }
             1 -> viewModel.onEventClicked(value as ShowEvent)
             2 -> viewModel.onPlayClicked(value as ShowEvent)
             3 -> showActions(value as ShowEvent)

@@ -36,7 +36,7 @@ class FollowedShowsViewModel : ShowsBaseViewModel() {
         viewModelScope.launch {
             val outcome = loadFollowedShowsUseCase.load()
             loadState = if (outcome is Failure) LoadState.UNABLE_TO_LOAD else LoadState.LOADED
-            if (outcome is Failure) feedback.value = outcome.exception.message
+            if (outcome is Failure) showError(outcome.exception)
             publish(followed.value.orEmpty())
         }
     }
@@ -50,7 +50,7 @@ class FollowedShowsViewModel : ShowsBaseViewModel() {
             try {
                 unfollowShowUseCase.execute(show)
             } catch (e: Exception) {
-                feedback.value = e.message
+                showError(e)
             }
         }
     }

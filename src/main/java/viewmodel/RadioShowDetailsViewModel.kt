@@ -5,6 +5,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.facebook.internal.x_2
+import com.obrezo.app.R
 import com.obrezo.app.di.AppConfig
 import com.obrezo.app.di.ResourceProvider
 import episodes.Episode
@@ -98,7 +99,7 @@ class RadioShowDetailsViewModel : ShowsBaseViewModel() {
             )
             val failure = outcomes.filterIsInstance<Failure>().firstOrNull()
             loadState = if (failure == null) LoadState.LOADED else LoadState.UNABLE_TO_LOAD
-            failure?.let { feedback.value = feedbackUseCase.errorMessage(it.exception) }
+            failure?.let { feedback.value = Feedback(R.string.plain_text, listOf(feedbackUseCase.errorMessage(it.exception))) }
             publishContent()
         }
     }
@@ -115,7 +116,7 @@ class RadioShowDetailsViewModel : ShowsBaseViewModel() {
             try {
                 if (followShowUseCase.isFollowed(show)) unfollowShowUseCase.execute(show) else followShowUseCase.execute(show)
             } catch (e: Exception) {
-                feedback.value = feedbackUseCase.errorMessage(e)
+                feedback.value = Feedback(R.string.plain_text, listOf(feedbackUseCase.errorMessage(e)))
             }
         }
     }
@@ -146,7 +147,7 @@ class RadioShowDetailsViewModel : ShowsBaseViewModel() {
 
     fun onReminderClicked(event: ShowEvent) {
         eventReminderUseCase.schedule(event)
-        feedback.value = "We will remind you when ${event.show.title} starts."
+        feedback.value = Feedback(R.string.reminder_set, listOf(event.show.title))
     }
 
     fun onAddToCalendarClicked(event: ShowEvent) = addToCalendarUseCase.add(event)

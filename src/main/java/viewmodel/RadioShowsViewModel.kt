@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import com.obrezo.app.R
 import followed.FollowedEventsUseCase
 import jh.ShowEvent
 import kotlinx.coroutines.launch
@@ -108,21 +109,21 @@ class RadioShowsViewModel : ShowsBaseViewModel() {
     /** Follows or unfollows the event's show; following needs a logged-in member. */
     fun onFollowClicked(event: ShowEvent) {
         if (!sessionUseCase.isLoggedIn()) {
-            feedback.value = "Log in to follow shows."
+            feedback.value = Feedback(R.string.log_in_to_follow)
             return
         }
         viewModelScope.launch {
             try {
                 UpdateFollowTarget(event, repository)()
             } catch (e: Exception) {
-                feedback.value = e.message
+                showError(e)
             }
         }
     }
 
     fun onReminderClicked(event: ShowEvent) {
         eventReminderUseCase.schedule(event)
-        feedback.value = "We will remind you when ${event.show.title} starts."
+        feedback.value = Feedback(R.string.reminder_set, listOf(event.show.title))
     }
 
     fun onAddToCalendarClicked(event: ShowEvent) {
@@ -138,7 +139,7 @@ class RadioShowsViewModel : ShowsBaseViewModel() {
     }
 
     private fun reload() {
-        if (!connectivityUseCase.isOnline()) feedback.value = "You are offline: the schedule may not load."
+        if (!connectivityUseCase.isOnline()) feedback.value = Feedback(R.string.offline)
         loading.value = true
         repository.loadState.value = LoadState.LOADING
         viewModelScope.launch {

@@ -2,10 +2,12 @@ package viewmodel
 
 import analytics.AnalyticsTracker
 import android.content.SharedPreferences
+import androidx.annotation.StringRes
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.obrezo.app.R
 import com.obrezo.app.di.AppDispatchers
 import factories.SessionUseCase
 import followed.FollowedShowsRepository
@@ -13,10 +15,14 @@ import jh.ShowEvent
 import kotlinx.coroutines.launch
 import navigation.ScreenNavigator
 import player.PlayerManager
+import remote.ApiException
 import remote.Connectivity
 import usecase.AccessUseCase
 import usecase.ChannelsUseCase
 import usecase.PlayEventUseCase
+
+/** A message for the member: a string resource and its arguments. */
+data class Feedback(@StringRes val text: Int, val args: List<Any?> = emptyList())
 
 /** What the shows screens' view models are given by their fragments. */
 abstract class ShowsBaseViewModel : ViewModel() {
@@ -32,9 +38,14 @@ abstract class ShowsBaseViewModel : ViewModel() {
     lateinit var channelsUseCase: ChannelsUseCase
     lateinit var navigator: ScreenNavigator
 
-    protected val feedback = MutableLiveData<String>()
+    protected val feedback = MutableLiveData<Feedback>()
     /** Short messages for the member. */
-    val feedbackEvent: LiveData<String> = feedback
+    val feedbackEvent: LiveData<Feedback> = feedback
+
+    /** The backend's message, or a network error for anything else. */
+    protected fun showError(error: Throwable) {
+        feedback.value = if (error is ApiException) Feedback(R.string.plain_text, listOf(error.message)) else Feedback(R.string.network_error)
+    }
 
     open fun attachNavigator(navigator: ScreenNavigator) {
         this.navigator = navigator
@@ -51,7 +62,7 @@ abstract class ShowsBaseViewModel : ViewModel() {
                 playEventUseCase.play(event)
                 analytics.track("Event Played")
             } catch (e: Exception) {
-                feedback.value = e.message
+                showError(e)
             }
         }
     }

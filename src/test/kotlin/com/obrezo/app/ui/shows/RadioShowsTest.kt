@@ -6,14 +6,10 @@ import android.content.Context
 import android.content.Intent
 import android.provider.CalendarContract
 import android.view.View
-import android.view.ViewGroup
 import android.widget.Button
-import android.widget.EditText
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import com.obrezo.app.ObreZoApplication
 import com.obrezo.app.R
-import com.obrezo.app.views.DatePagerView
 import host.HostActivity
 import org.joda.time.LocalDate
 import org.joda.time.LocalDateTime
@@ -23,10 +19,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowToast
 import testing.Backend
 import testing.Schedule.days
 import testing.Schedule.openSchedule
@@ -85,6 +80,7 @@ class RadioShowsTest {
     fun aReminderIsSetForTheEventsStartAndNotifies() {
         val activity = openSchedule()
         action(activity, "Remind me")
+        assertEquals("We will remind you when Morning Drive starts.", ShadowToast.getTextOfLatestToast())
 
         val alarm = shadowOf(activity.getSystemService(AlarmManager::class.java)).nextScheduledAlarm!!
         assertTrue(alarm.triggerAtTime > System.currentTimeMillis())
