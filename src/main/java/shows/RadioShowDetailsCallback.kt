@@ -1,9 +1,9 @@
 package shows
 
-import android.widget.Toast
 import com.obrezo.app.ui.shows.RadioShowDetailsFragment
 import episodes.Episode
 import viewmodel.Feedback
+import viewmodel.showFeedback
 import viewmodel.ShowContentState
 import viewmodel.ShowHeaderState
 
@@ -16,9 +16,7 @@ class RadioShowDetailsCallback(private val fragment: RadioShowDetailsFragment, p
     override fun invoke(value: Any?) {
         val viewModel = fragment.viewModel
         when (kind) {
-            0 -> (value as Feedback).let {
-                Toast.makeText(fragment.requireContext(), fragment.getString(it.text, *it.args.toTypedArray()), Toast.LENGTH_LONG).show()
-            }
+            0 -> fragment.showFeedback(value as Feedback)
             1 -> viewModel.navigator.toLogin()
             2 -> viewModel.onFollowClicked()
             3 -> viewModel.onShareClicked()

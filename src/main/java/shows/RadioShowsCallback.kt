@@ -4,12 +4,12 @@ import android.app.AlertDialog
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import android.widget.Toast
 import com.obrezo.app.R
 import com.obrezo.app.ui.shows.RadioShowsFragment
 import jh.ShowEvent
 import org.joda.time.LocalDateTime
 import viewmodel.Feedback
+import viewmodel.showFeedback
 import viewmodel.RadioShowsUiState
 
 /**
@@ -21,9 +21,7 @@ class RadioShowsCallback(private val fragment: RadioShowsFragment, private val k
     override fun invoke(value: Any?) {
         val viewModel = fragment.viewModel
         when (kind) {
-            0 -> (value as Feedback).let {
-                Toast.makeText(fragment.requireContext(), fragment.getString(it.text, *it.args.toTypedArray()), Toast.LENGTH_LONG).show()
-            }
+            0 -> fragment.showFeedback(value as Feedback)
             1 -> viewModel.onEventClicked(value as ShowEvent)
             2 -> viewModel.onPlayClicked(value as ShowEvent)
             3 -> showActions(value as ShowEvent)

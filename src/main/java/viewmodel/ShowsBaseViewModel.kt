@@ -2,7 +2,9 @@ package viewmodel
 
 import analytics.AnalyticsTracker
 import android.content.SharedPreferences
+import android.widget.Toast
 import androidx.annotation.StringRes
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -23,6 +25,10 @@ import usecase.PlayEventUseCase
 
 /** A message for the member: a string resource and its arguments. */
 data class Feedback(@StringRes val text: Int, val args: List<Any?> = emptyList())
+
+fun Fragment.showFeedback(feedback: Feedback) {
+    Toast.makeText(requireContext(), getString(feedback.text, *feedback.args.toTypedArray()), Toast.LENGTH_LONG).show()
+}
 
 /** What the shows screens' view models are given by their fragments. */
 abstract class ShowsBaseViewModel : ViewModel() {
