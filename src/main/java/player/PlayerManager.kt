@@ -57,11 +57,6 @@ class PlayerManager(private val context: Context) {
         current.value = key
     }
 
-    fun stop() {
-        release()
-        current.value = null
-    }
-
     private companion object {
         const val CHANNEL_ID = "now_playing"
         const val NOTIFICATION_ID = 1

@@ -10,9 +10,6 @@ class SessionStore(private val preferences: SharedPreferences) {
     val token: String?
         get() = preferences.getString(KEY_TOKEN, null)
 
-    val email: String?
-        get() = preferences.getString(KEY_EMAIL, null)
-
     /** Whether the member has premium content; [account.AccountUpdater] keeps it from the profile. */
     val premium: Boolean
         get() = preferences.getBoolean(KEY_PREMIUM, false)
