@@ -5,7 +5,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentFactory
 import androidx.navigation.fragment.NavHostFragment
 import androidx.startup.InitializationProvider
 import host.HostActivity
@@ -26,13 +25,7 @@ object Screens {
         // Android starts the manifest's providers when the app's process starts; Robolectric does not.
         Robolectric.setupContentProvider(InitializationProvider::class.java, "com.obrezo.app.androidx-startup")
         controller = Robolectric.buildActivity(HostActivity::class.java).setup()
-        val activity = controller.get()
-        // Screens whose step has not landed are not in the build yet: they open empty.
-        navHost(activity).childFragmentManager.fragmentFactory = object : FragmentFactory() {
-            override fun instantiate(classLoader: ClassLoader, className: String): Fragment =
-                runCatching { super.instantiate(classLoader, className) }.getOrElse { Fragment() }
-        }
-        return activity
+        return controller.get()
     }
 
     fun navHost(activity: HostActivity) =
