@@ -1,10 +1,10 @@
 package followed
 
+import app.core4.getOrThrow
+import app.core4.outcomeOf
 import jh.ShowEvent
 import schedule.GetUpcomingEventsUseCase
-import zf.Failure
 import zf.Outcome
-import zf.Success
 
 /** The upcoming events of the shows the member follows, with the followed shows loaded afresh. */
 class FollowedEventsUseCase(
@@ -12,13 +12,8 @@ class FollowedEventsUseCase(
     private val upcoming: GetUpcomingEventsUseCase
 ) {
 
-    suspend operator fun invoke(): Outcome<List<ShowEvent>> = try {
+    suspend operator fun invoke(): Outcome<List<ShowEvent>> = outcomeOf {
         val followed = followedShowsRepository.load().map { it.id }.toSet()
-        when (val events = upcoming()) {
-            is Success -> Success(events.value.filter { it.show.id in followed })
-            is Failure -> events
-        }
-    } catch (e: Exception) {
-        Failure(e)
+        upcoming().getOrThrow().filter { it.show.id in followed }
     }
 }

@@ -1,12 +1,11 @@
 package passwordlogin
 
+import app.core4.outcomeOf
 import auth.SocialLoginInfo
 import remote.ApiDataSource
 import session.Session
 import session.SessionStore
-import zf.Failure
 import zf.Outcome
-import zf.Success
 
 /** A field the member left empty. */
 class MissingFieldException(val field: Field) : Exception("$field is empty") {
@@ -23,7 +22,7 @@ class PasswordLoginUseCase(
     private val kind: Int
 ) {
 
-    suspend operator fun invoke(email: String, password: String, social: SocialLoginInfo? = null): Outcome<Session> = try {
+    suspend operator fun invoke(email: String, password: String, social: SocialLoginInfo? = null): Outcome<Session> = outcomeOf {
         when {
             email.isBlank() -> throw MissingFieldException(MissingFieldException.Field.EMAIL)
             password.isEmpty() -> throw MissingFieldException(MissingFieldException.Field.PASSWORD)
@@ -31,8 +30,6 @@ class PasswordLoginUseCase(
         val session = if (social == null) loginGateway.login(email.trim(), password)
         else loginGateway.linkSocial(social.provider, social.token, email.trim(), password)
         sessionStore.save(session.token, session.email)
-        Success(session)
-    } catch (e: Exception) {
-        Failure(e)
+        session
     }
 }

@@ -2,12 +2,11 @@ package radioshows
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import app.core4.outcomeOf
 import episodes.Episode
 import jh.Show
 import remote.ApiDataSource
-import zf.Failure
 import zf.Outcome
-import zf.Success
 
 /** The shows as the backend last gave them, each one observable, and their episodes. */
 class RadioShowsRepository(private val api: ApiDataSource) {
@@ -24,19 +23,12 @@ class RadioShowsRepository(private val api: ApiDataSource) {
 
 class GetRadioShowUseCase(private val repository: RadioShowsRepository) {
 
-    suspend operator fun invoke(showId: String, slug: String): Outcome<Show> = try {
-        Success(repository.load(showId, slug))
-    } catch (e: Exception) {
-        Failure(e)
-    }
+    suspend operator fun invoke(showId: String, slug: String): Outcome<Show> = outcomeOf { repository.load(showId, slug) }
 }
 
 /** A show's past episodes, newest first. */
 class GetShowEpisodesUseCase(private val repository: RadioShowsRepository) {
 
-    suspend operator fun invoke(showId: String): Outcome<List<Episode>> = try {
-        Success(repository.episodes(showId).sortedByDescending { it.published })
-    } catch (e: Exception) {
-        Failure(e)
-    }
+    suspend operator fun invoke(showId: String): Outcome<List<Episode>> =
+        outcomeOf { repository.episodes(showId).sortedByDescending { it.published } }
 }

@@ -1,28 +1,19 @@
 package schedule
 
+import app.core4.outcomeOf
 import jh.ShowEvent
 import org.joda.time.DateTime
 import remote.ApiDataSource
-import zf.Failure
 import zf.Outcome
-import zf.Success
 
 /** The events that have not ended yet. */
 class GetUpcomingEventsUseCase(private val eventsRepository: ApiDataSource) {
 
-    suspend operator fun invoke(): Outcome<List<ShowEvent>> = try {
-        Success(eventsRepository.events(DateTime.now()))
-    } catch (e: Exception) {
-        Failure(e)
-    }
+    suspend operator fun invoke(): Outcome<List<ShowEvent>> = outcomeOf { eventsRepository.events(DateTime.now()) }
 }
 
 /** The schedule from a moment on: every event that has not ended by then. */
 class GetScheduleUseCase(private val eventsRepository: ApiDataSource) {
 
-    suspend operator fun invoke(from: DateTime): Outcome<List<ShowEvent>> = try {
-        Success(eventsRepository.events(from))
-    } catch (e: Exception) {
-        Failure(e)
-    }
+    suspend operator fun invoke(from: DateTime): Outcome<List<ShowEvent>> = outcomeOf { eventsRepository.events(from) }
 }

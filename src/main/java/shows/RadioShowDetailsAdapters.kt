@@ -1,7 +1,6 @@
 package shows
 
 import android.view.LayoutInflater
-import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
@@ -85,16 +84,7 @@ class RadioShowContentAdapter(
         val context = view.context
         if (position < state.events.size) {
             val row = state.events[position]
-            val event = row.event
-            view.requireViewById<TextView>(R.id.event_title).text = event.start.toString("EEE d MMM")
-            view.requireViewById<TextView>(R.id.event_details).text = context.getString(
-                R.string.event_details, event.start.toString("HH:mm"), event.end.toString("HH:mm"), event.show.channel()?.name.orEmpty()
-            )
-            view.requireViewById<TextView>(R.id.event_play).apply {
-                setText(if (row.playing) R.string.playing else R.string.play)
-                setOnClickListener { onEventPlay(event) }
-            }
-            view.requireViewById<View>(R.id.event_actions).setOnClickListener { onEventActions(event) }
+            bindEventRow(view, row, row.event.start.toString("EEE d MMM"), onEventPlay, onEventActions)
         } else {
             val row = state.episodes[position - state.events.size]
             view.requireViewById<TextView>(R.id.episode_title).text = row.episode.title

@@ -1,6 +1,5 @@
 package shows
 
-import android.app.AlertDialog
 import android.content.Intent
 import android.net.Uri
 import com.obrezo.app.R
@@ -34,9 +33,6 @@ class RadioShowDetailsClickHandler(private val fragment: RadioShowDetailsFragmen
             R.string.share to viewModel::onShareEventClicked,
             R.string.open_link to { fragment.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it.link))) }
         )
-        AlertDialog.Builder(fragment.requireContext())
-            .setTitle(event.show.title)
-            .setItems(actions.map { fragment.getString(it.first) }.toTypedArray()) { _, which -> actions[which].second(event) }
-            .show()
+        fragment.showEventActions(event, actions)
     }
 }

@@ -32,35 +32,34 @@ class RadioShowEventsAdapter(
     private val onEventClicked: (ShowEvent) -> Unit,
     private val onPlayClicked: (ShowEvent) -> Unit,
     private val onActionsClicked: (ShowEvent) -> Unit
-) : ListAdapter<EventRow, RadioShowEventsAdapter.Holder>(Diff) {
+) : ListAdapter<EventRow, RecyclerView.ViewHolder>(Diff) {
 
-    class Holder(view: View) : RecyclerView.ViewHolder(view) {
-        val title: TextView = view.requireViewById(R.id.event_title)
-        val details: TextView = view.requireViewById(R.id.event_details)
-        val play: TextView = view.requireViewById(R.id.event_play)
-        val actions: View = view.requireViewById(R.id.event_actions)
-    }
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
+        object : RecyclerView.ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_show_event, parent, false)) {}
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-        Holder(LayoutInflater.from(parent.context).inflate(R.layout.item_show_event, parent, false))
-
-    override fun onBindViewHolder(holder: Holder, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val row = getItem(position)
-        val event = row.event
-        val context = holder.itemView.context
-        holder.title.text = event.show.title
-        holder.details.text = context.getString(
-            if (row.followed) R.string.event_details_followed else R.string.event_details,
-            event.start.toString("HH:mm"), event.end.toString("HH:mm"), event.show.channel()?.name.orEmpty()
-        )
-        holder.play.setText(if (row.playing) R.string.playing else R.string.play)
-        holder.itemView.setOnClickListener { onEventClicked(event) }
-        holder.play.setOnClickListener { onPlayClicked(event) }
-        holder.actions.setOnClickListener { onActionsClicked(event) }
+        bindEventRow(holder.itemView, row, row.event.show.title, onPlayClicked, onActionsClicked)
+        holder.itemView.setOnClickListener { onEventClicked(row.event) }
     }
 
     private object Diff : DiffUtil.ItemCallback<EventRow>() {
         override fun areItemsTheSame(oldItem: EventRow, newItem: EventRow) = oldItem.event.id == newItem.event.id
         override fun areContentsTheSame(oldItem: EventRow, newItem: EventRow) = oldItem == newItem
     }
+}
+
+/** Shows an event in an item_show_event row under [title]: its times and channel, its play and actions buttons. */
+fun bindEventRow(view: View, row: EventRow, title: String?, onPlay: (ShowEvent) -> Unit, onActions: (ShowEvent) -> Unit) {
+    val event = row.event
+    view.requireViewById<TextView>(R.id.event_title).text = title
+    view.requireViewById<TextView>(R.id.event_details).text = view.context.getString(
+        if (row.followed) R.string.event_details_followed else R.string.event_details,
+        event.start.toString("HH:mm"), event.end.toString("HH:mm"), event.show.channel()?.name.orEmpty()
+    )
+    view.requireViewById<TextView>(R.id.event_play).apply {
+        setText(if (row.playing) R.string.playing else R.string.play)
+        setOnClickListener { onPlay(event) }
+    }
+    view.requireViewById<View>(R.id.event_actions).setOnClickListener { onActions(event) }
 }

@@ -4,6 +4,7 @@ import android.app.AlertDialog
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import androidx.fragment.app.Fragment
 import com.obrezo.app.R
 import com.obrezo.app.ui.shows.RadioShowsFragment
 import jh.ShowEvent
@@ -42,10 +43,7 @@ class RadioShowsCallback(private val fragment: RadioShowsFragment, private val k
             R.string.share to viewModel::onShareClicked,
             R.string.open_link to viewModel::onOpenLinkClicked
         )
-        AlertDialog.Builder(fragment.requireContext())
-            .setTitle(event.show.title)
-            .setItems(actions.map { fragment.getString(it.first) }.toTypedArray()) { _, which -> actions[which].second(event) }
-            .show()
+        fragment.showEventActions(event, actions)
     }
 
     private fun render(state: RadioShowsUiState) {
@@ -61,4 +59,12 @@ class RadioShowsCallback(private val fragment: RadioShowsFragment, private val k
         )
         fragment.eventListAdapter.submitList(state.rows)
     }
+}
+
+/** A dialog of an event's actions: each item's text, and what it does with the event. */
+fun Fragment.showEventActions(event: ShowEvent, actions: List<Pair<Int, (ShowEvent) -> Unit>>) {
+    AlertDialog.Builder(requireContext())
+        .setTitle(event.show.title)
+        .setItems(actions.map { getString(it.first) }.toTypedArray()) { _, which -> actions[which].second(event) }
+        .show()
 }

@@ -3,6 +3,7 @@ package usecase
 import android.app.Activity
 import android.content.Intent
 import android.provider.CalendarContract
+import app.core4.outcomeOf
 import app.share.ShareMessageBuilder
 import dg.Channel
 import followed.FollowedShowsRepository
@@ -12,9 +13,7 @@ import player.PlayerManager
 import remote.ApiDataSource
 import session.SessionStore
 import time.AppClock
-import zf.Failure
 import zf.Outcome
-import zf.Success
 
 class FollowShowUseCase(private val repository: FollowedShowsRepository) {
 
@@ -31,11 +30,8 @@ class UnfollowShowUseCase(private val repository: FollowedShowsRepository) {
 /** The upcoming events of one show. */
 class ShowEventsUseCase(private val eventsRepository: ApiDataSource, private val clock: AppClock) {
 
-    suspend operator fun invoke(showId: String): Outcome<List<ShowEvent>> = try {
-        Success(eventsRepository.events(clock.now()).filter { it.show.id == showId })
-    } catch (e: Exception) {
-        Failure(e)
-    }
+    suspend operator fun invoke(showId: String): Outcome<List<ShowEvent>> =
+        outcomeOf { eventsRepository.events(clock.now()).filter { it.show.id == showId } }
 }
 
 /** The channels, with the addresses their streams have now. */

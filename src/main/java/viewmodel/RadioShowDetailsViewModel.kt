@@ -129,15 +129,12 @@ class RadioShowDetailsViewModel : ShowsBaseViewModel() {
     fun onChannelClicked() {
         val show = header.value?.show ?: return
         val channel = show.channel() ?: return
-        if (!accessUseCase.canPlay(show)) navigator.toContentLocked() else playerManager.play(channel.id, channel.streamUrl, isChannel = true, title = channel.name)
+        if (mayPlay(show)) playerManager.play(channel.id, channel.streamUrl, isChannel = true, title = channel.name)
     }
 
     fun onEpisodePlayClicked(episode: Episode) {
         val show = header.value?.show
-        if (show != null && !accessUseCase.canPlay(show)) {
-            navigator.toContentLocked()
-            return
-        }
+        if (show != null && !mayPlay(show)) return
         playEpisodeUseCase.play(episode)
         episodeHistoryUseCase.record(episode)
         analytics.track("Episode Played")

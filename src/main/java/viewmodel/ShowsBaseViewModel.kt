@@ -13,6 +13,7 @@ import com.obrezo.app.R
 import com.obrezo.app.di.AppDispatchers
 import factories.SessionUseCase
 import followed.FollowedShowsRepository
+import jh.Show
 import jh.ShowEvent
 import kotlinx.coroutines.launch
 import navigation.ScreenNavigator
@@ -57,12 +58,12 @@ abstract class ShowsBaseViewModel : ViewModel() {
         this.navigator = navigator
     }
 
+    /** Whether the member may play [show]; when not, the content-locked dialog opens. */
+    protected fun mayPlay(show: Show): Boolean = accessUseCase.canPlay(show).also { if (!it) navigator.toContentLocked() }
+
     /** Plays an event's channel, unless its show is locked for the member. */
     protected fun play(event: ShowEvent, playEventUseCase: PlayEventUseCase) {
-        if (!accessUseCase.canPlay(event.show)) {
-            navigator.toContentLocked()
-            return
-        }
+        if (!mayPlay(event.show)) return
         viewModelScope.launch {
             try {
                 playEventUseCase.play(event)

@@ -1,14 +1,13 @@
 package com.facebook.internal
 
+import app.core4.outcomeOf
 import com.google.android.gms.common.internal.x_2
 import authmodel.SignInUser
 import remote.ApiDataSource
 import remote.SocialLoginResult
 import session.Session
 import session.SessionStore
-import zf.Failure
 import zf.Outcome
-import zf.Success
 
 /**
  * The account use cases over the backend and the session store: kind 12 creates an account with
@@ -31,24 +30,15 @@ class E_2 private constructor(
     suspend operator fun invoke(user: SignInUser): SocialLoginResult = accounts!!.login(user)
 
     /** Kind 13: logs the social account in and stores its session. */
-    suspend fun socialLogin(provider: String, token: String): Outcome<Session> = try {
-        when (val result = api!!.socialLogin(provider, token)) {
-            is SocialLoginResult.LoggedIn -> {
-                sessionStore.save(result.session.token, result.session.email)
-                Success(result.session)
-            }
-            else -> Failure(IllegalStateException("The social account still needs $result"))
-        }
-    } catch (e: Exception) {
-        Failure(e)
+    suspend fun socialLogin(provider: String, token: String): Outcome<Session> = outcomeOf {
+        val result = api!!.socialLogin(provider, token)
+        check(result is SocialLoginResult.LoggedIn) { "The social account still needs $result" }
+        sessionStore.save(result.session.token, result.session.email)
+        result.session
     }
 
     /** Kind 12: creates the account and stores its session. */
-    suspend fun signUp(email: String, password: String): Outcome<Session> = try {
-        val session = api!!.signUp(email.trim(), password)
-        sessionStore.save(session.token, session.email)
-        Success(session)
-    } catch (e: Exception) {
-        Failure(e)
+    suspend fun signUp(email: String, password: String): Outcome<Session> = outcomeOf {
+        api!!.signUp(email.trim(), password).also { sessionStore.save(it.token, it.email) }
     }
 }

@@ -1,13 +1,12 @@
 package com.facebook.internal
 
+import app.core4.outcomeOf
 import episodes.Episode
 import episodes.EpisodesRepository
 import remote.ApiDataSource
 import session.SessionStore
 import time.TimeSource
-import zf.Failure
 import zf.Outcome
-import zf.Success
 
 /**
  * Two use cases by constructor: the password reset asks the backend to mail a reset link (a stored
@@ -24,12 +23,9 @@ class x_2 private constructor(
 
     constructor(episodesRepository: EpisodesRepository, timeSource: TimeSource) : this(null, null, episodesRepository, timeSource)
 
-    suspend operator fun invoke(email: String): Outcome<Unit> = try {
+    suspend operator fun invoke(email: String): Outcome<Unit> = outcomeOf {
         dataSource!!.requestPasswordReset(email.trim())
         sessionStore!!.clear()
-        Success(Unit)
-    } catch (e: Exception) {
-        Failure(e)
     }
 
     /** The episode history: [episode] was played now. */
