@@ -63,13 +63,19 @@ def new_session(account):
     return {"token": token, "email": account["email"], "name": account.get("name", "")}
 
 
-def login(body, headers):
+def password_account(body):
+    """The account that the body's email and password prove, and None; or None and the error answer."""
     account = accounts.get(str(body.get("email", "")).strip().lower())
     if account is None:
-        return 404, {"error": "No account is registered with this email address."}
+        return None, (404, {"error": "No account is registered with this email address."})
     if account.get("password") != body.get("password"):
-        return 401, {"error": "The password is not correct."}
-    return 200, new_session(account)
+        return None, (401, {"error": "The password is not correct."})
+    return account, None
+
+
+def login(body, headers):
+    account, error = password_account(body)
+    return error or (200, new_session(account))
 
 
 def password_reset(body, headers):
@@ -158,19 +164,21 @@ def social_link(body, headers):
     identity = social_identity(body)
     if identity is None:
         return 401, {"error": "The sign-in could not be verified."}
-    account = accounts.get(str(body.get("email", "")).strip().lower())
-    if account is None:
-        return 404, {"error": "No account is registered with this email address."}
-    if account.get("password") != body.get("password"):
-        return 401, {"error": "The password is not correct."}
+    account, error = password_account(body)
+    if error:
+        return error
     social_links[(identity["provider"], identity["uid"])] = account["email"]
     return 200, new_session(account)
 
 
+def stream_url(slug, headers):
+    """Where GET /streams/ serves the channel's or episode's audio, on the host the app called."""
+    return f"http://{headers.get('Host') or '127.0.0.1'}/streams/{slug}"
+
+
 def channel_json(channel, headers):
-    base = "http://" + (headers.get("Host") or "127.0.0.1")
     return {"id": channel["id"], "name": channel["name"], "slug": channel["slug"],
-            "streamUrl": f"{base}/streams/{channel['slug']}"}
+            "streamUrl": stream_url(channel["slug"], headers)}
 
 
 def current_track(query, headers):
@@ -218,9 +226,8 @@ def get_show(query, headers):
 def show_episodes(query, headers):
     if query.get("showId") not in shows:
         return 404, {"error": "There is no such show."}
-    base = "http://" + (headers.get("Host") or "127.0.0.1")
     return 200, [{"id": e["id"], "slug": e["slug"], "title": e["title"], "artist": e["artist"],
-                  "audioUrl": f"{base}/streams/{e['slug']}", "durationSeconds": e["minutes"] * 60,
+                  "audioUrl": stream_url(e["slug"], headers), "durationSeconds": e["minutes"] * 60,
                   "published": (started - datetime.timedelta(days=e["days_ago"])).isoformat(),
                   "premium": shows[e["show"]].get("premium", False)}
                  for e in episodes if e["show"] == query["showId"]]
