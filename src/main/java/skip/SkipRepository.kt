@@ -34,7 +34,7 @@ class SkipRepository(val apiService: ObreZoService) {
                     "hours" -> SkipUnit.HOURS
                     "days" -> SkipUnit.DAYS
                     "weeks" -> SkipUnit.WEEKS
-                    "month" -> SkipUnit.MONTHS
+                    "months" -> SkipUnit.MONTHS
                     "years" -> SkipUnit.YEARS
                     else -> SkipUnit.HOURS
                 }

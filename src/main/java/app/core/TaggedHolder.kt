@@ -578,7 +578,7 @@ class TaggedHolder : Continuation<Any?, Any?>, Callback, Provider<Any?>, Segment
                     val dataClass = data.javaClass
                     builder.append(dataClass.simpleName)
                     builder.append("{")
-                    builder.append(Integer.toHexString(System.identityHashCode(dataClass)))
+                    builder.append(Integer.toHexString(System.identityHashCode(data)))
                     builder.append("}")
                 }
                 writer.println(builder.toString())
@@ -833,9 +833,13 @@ class TaggedHolder : Continuation<Any?, Any?>, Callback, Provider<Any?>, Segment
             // The JSON goes to a temp file in the same directory and is then renamed over the data
             // file. The data file is therefore only replaced by a fully written one.
             val file = File.createTempFile("PersistedInstallation", "tmp", app.applicationContext.filesDir)
-            val stream = FileOutputStream(file)
-            stream.write(json.toString().toByteArray(charset("UTF-8")))
-            stream.close()
+            try {
+                FileOutputStream(file).use { it.write(json.toString().toByteArray(charset("UTF-8"))) }
+            } catch (e: IOException) {
+                // A failed write closes the stream and leaves no temp file behind.
+                file.delete()
+                throw e
+            }
             if (!file.renameTo(getDataFile())) {
                 throw IOException("unable to rename the tmpfile to PersistedInstallation")
             }

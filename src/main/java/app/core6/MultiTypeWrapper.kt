@@ -121,8 +121,8 @@ class MultiTypeWrapper : OnCompleteListener<Any>, ApiCallAdapter, InstanceProvid
 
     constructor(kind: Int, payload: Any?, secondary: Any?) {
         this.kind = kind
-        this.secondary = payload
-        this.payload = secondary
+        this.payload = payload
+        this.secondary = secondary
     }
 
     companion object {

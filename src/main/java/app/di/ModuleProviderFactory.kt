@@ -46,16 +46,16 @@ import votes.TrackVoteManager
  */
 class ModuleProviderFactory(
         component: Any?,
-        @JvmField val firstProvider: ex.c_2,
-        @JvmField val secondProvider: ex.c_2,
-        @JvmField val thirdProvider: ex.c_2,
-        @JvmField val fourthProvider: ex.c_2,
-        @JvmField val fifthProvider: ex.c_2,
-        @JvmField val sixthProvider: ex.c_2,
-        @JvmField val seventhProvider: ex.c_2,
-        @JvmField val eighthProvider: ex.c_2,
+        @JvmField val firstProvider: ex.c_2<*>,
+        @JvmField val secondProvider: ex.c_2<*>,
+        @JvmField val thirdProvider: ex.c_2<*>,
+        @JvmField val fourthProvider: ex.c_2<*>,
+        @JvmField val fifthProvider: ex.c_2<*>,
+        @JvmField val sixthProvider: ex.c_2<*>,
+        @JvmField val seventhProvider: ex.c_2<*>,
+        @JvmField val eighthProvider: ex.c_2<*>,
         @JvmField val providerId: Int
-) : ex.b_2 {
+) : ex.b_2<Any> {
 
     // Creates the instance bound to this provider id from the eight injected providers.
     override fun get(): Any {
