@@ -110,4 +110,10 @@ class FollowedShowsListFragment : Fragment(R.layout.fragment_followed_shows_list
             FunctionObserver(FragmentBindingCallback(12, this, binding), 4)
         )
     }
+
+    override fun onDestroyView() {
+        // The adapter outlives the view: detaching it lets the old list go with its view.
+        binding.recyclerView.adapter = null
+        super.onDestroyView()
+    }
 }

@@ -94,9 +94,9 @@ class RadioShowDetailsFragment : Fragment(R.layout.fragment_radio_show_details) 
         detailsViewModel.loginPromptUseCase = component.loginPromptUseCase()
     }
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        // Set once per fragment creation from the arguments, not on resume.
+    override fun onResume() {
+        super.onResume()
+        // Set from the arguments on every resume, so the title comes back after another screen.
         requireActivity().setTitle(navArgs.showTitle)
     }
 
