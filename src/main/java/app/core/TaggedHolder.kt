@@ -760,7 +760,7 @@ class TaggedHolder : Continuation<Any?, Any?>, Callback, Provider<Any?>, Segment
                         .append(Integer.toHexString(System.identityHashCode(this))).append(" in ")
                 val ownerClass = (first as LifecycleOwner).javaClass
                 return builder.append(ownerClass.simpleName).append("{")
-                        .append(Integer.toHexString(System.identityHashCode(ownerClass))).append("}}").toString()
+                        .append(Integer.toHexString(System.identityHashCode(first))).append("}}").toString()
             }
             else -> return super.toString()
         }
