@@ -4,16 +4,16 @@ import account.AccountUpdater
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import com.facebook.internal.E_2
+import account.AccountUseCases
 import com.obrezo.app.R
 import kotlinx.coroutines.launch
 import validation.EmailValidator
-import zf.Failure
-import zf.Success
+import outcome.Failure
+import outcome.Success
 
 class SignUpEmailViewModel : SignUpBaseViewModel() {
 
-    lateinit var signupUseCase: E_2
+    lateinit var signupUseCase: AccountUseCases
     lateinit var emailValidator: EmailValidator
     lateinit var accountUpdater: AccountUpdater
 

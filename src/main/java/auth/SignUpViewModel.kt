@@ -6,26 +6,26 @@ import androidx.lifecycle.viewModelScope
 import authmodel.SignInUser
 import kotlinx.coroutines.launch
 import analytics.AnalyticsTracker
-import com.facebook.h_2
-import com.facebook.internal.E_2
-import com.facebook.login.m_2
-import com.google.firebase.messaging.n_2
+import account.SubscriptionChecker
+import account.AccountUseCases
+import account.MemberUseCases
+import account.GoogleSignInUseCase
 import com.obrezo.app.R
 import navigation.NavRouter
 import remote.SocialLoginResult
 import signin.AccountCollisionException
-import zf.Failure
-import zf.Outcome
-import zf.Success
+import outcome.Failure
+import outcome.Outcome
+import outcome.Success
 
 class SignUpViewModel : SignUpBaseViewModel() {
 
-    lateinit var facebookLogin: m_2
-    lateinit var googleLogin: n_2
-    lateinit var providerSignup: E_2
-    lateinit var memberSync: m_2
+    lateinit var facebookLogin: MemberUseCases
+    lateinit var googleLogin: GoogleSignInUseCase
+    lateinit var providerSignup: AccountUseCases
+    lateinit var memberSync: MemberUseCases
     lateinit var onboardingTracker: AnalyticsTracker
-    lateinit var subscriptionChecker: h_2
+    lateinit var subscriptionChecker: SubscriptionChecker
     lateinit var providerNavigation: NavRouter
 
     /** Sign-up with Google and Facebook is offered beside email. */

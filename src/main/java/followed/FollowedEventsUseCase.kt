@@ -2,9 +2,9 @@ package followed
 
 import app.core4.getOrThrow
 import app.core4.outcomeOf
-import jh.ShowEvent
+import radioshows.ShowEvent
 import schedule.GetUpcomingEventsUseCase
-import zf.Outcome
+import outcome.Outcome
 
 /** The upcoming events of the shows the member follows, with the followed shows loaded afresh. */
 class FollowedEventsUseCase(

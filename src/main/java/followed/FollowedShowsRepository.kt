@@ -2,7 +2,7 @@ package followed
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import jh.Show
+import radioshows.Show
 import remote.ApiDataSource
 import session.SessionStore
 

@@ -4,9 +4,9 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.facebook.internal.E_2
-import com.facebook.login.m_2
-import com.google.firebase.messaging.n_2
+import account.AccountUseCases
+import account.MemberUseCases
+import account.GoogleSignInUseCase
 import com.obrezo.app.ui.onboarding.auth.login.SocialNetwork
 import factories.SessionUseCase
 import kotlinx.coroutines.launch
@@ -17,8 +17,8 @@ import serviceusecases.ServiceUseCase
 import session.AccountState
 import session.SessionStore
 import signin.SocialLoginCoordinator
-import zf.Failure
-import zf.Success
+import outcome.Failure
+import outcome.Success
 
 class LoginViewModel : ViewModel() {
 
@@ -31,11 +31,11 @@ class LoginViewModel : ViewModel() {
     lateinit var loginErrorMapper: LoginErrorMapper
     lateinit var accountManager: AccountState
     lateinit var session: SessionStore
-    lateinit var socialLoginUseCase: E_2
-    lateinit var authenticateUseCase: m_2
-    lateinit var profileUseCase: n_2
-    lateinit var socialAccountUseCase: E_2
-    lateinit var linkAccountUseCase: m_2
+    lateinit var socialLoginUseCase: AccountUseCases
+    lateinit var authenticateUseCase: MemberUseCases
+    lateinit var profileUseCase: GoogleSignInUseCase
+    lateinit var socialAccountUseCase: AccountUseCases
+    lateinit var linkAccountUseCase: MemberUseCases
     lateinit var serviceUseCase: ServiceUseCase
     lateinit var sessionUseCase: SessionUseCase
     lateinit var socialLoginCoordinator: SocialLoginCoordinator

@@ -3,7 +3,7 @@ package navigation
 import androidx.core.os.bundleOf
 import androidx.navigation.NavController
 import com.obrezo.app.R
-import jh.Show
+import radioshows.Show
 
 /** The shows screens' routes, by [screen]: 6 the schedule, 5 a show's details, 2 the followed shows. */
 class ScreenNavigator(private val navController: NavController, private val screen: Int) {

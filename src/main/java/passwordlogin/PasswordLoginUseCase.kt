@@ -5,7 +5,7 @@ import auth.SocialLoginInfo
 import remote.ApiDataSource
 import session.Session
 import session.SessionStore
-import zf.Outcome
+import outcome.Outcome
 
 /** A field the member left empty. */
 class MissingFieldException(val field: Field) : Exception("$field is empty") {

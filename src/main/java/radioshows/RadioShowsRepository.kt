@@ -4,9 +4,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.core4.outcomeOf
 import episodes.Episode
-import jh.Show
 import remote.ApiDataSource
-import zf.Outcome
+import outcome.Outcome
 
 /** The shows as the backend last gave them, each one observable, and their episodes. */
 class RadioShowsRepository(private val api: ApiDataSource) {

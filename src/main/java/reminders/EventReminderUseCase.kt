@@ -8,7 +8,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import com.obrezo.app.R
-import jh.ShowEvent
+import radioshows.ShowEvent
 
 /** Reminds the member of an event when it starts: an alarm then, and a notification. */
 class EventReminderUseCase(private val context: Context) {

@@ -2,11 +2,11 @@ package remote
 
 import com.google.gson.Gson
 import com.google.gson.JsonObject
-import dg.Channel
+import channels.Channel
 import episodes.Episode
-import fg.Track
-import jh.Show
-import jh.ShowEvent
+import tracks.Track
+import radioshows.Show
+import radioshows.ShowEvent
 import org.joda.time.DateTime
 import retrofit2.Response
 import session.Session

@@ -1,11 +1,11 @@
 package remote
 
 import retrofit2.Response
-import dg.Channel
+import channels.Channel
 import episodes.Episode
-import fg.Track
-import jh.Show
-import jh.ShowEvent
+import tracks.Track
+import radioshows.Show
+import radioshows.ShowEvent
 import org.joda.time.DateTime
 import retrofit2.http.Body
 import retrofit2.http.DELETE

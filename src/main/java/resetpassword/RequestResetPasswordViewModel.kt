@@ -3,16 +3,16 @@ package resetpassword
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import com.facebook.internal.x_2
+import usecase.PasswordResetOrHistoryUseCase
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import viewmodel.BaseViewModel
-import zf.Failure
-import zf.Success
+import outcome.Failure
+import outcome.Success
 
 class RequestResetPasswordViewModel : BaseViewModel() {
 
-    lateinit var resetPasswordUseCase: x_2
+    lateinit var resetPasswordUseCase: PasswordResetOrHistoryUseCase
 
     private val loading = MutableLiveData(false)
     val isLoading: LiveData<Boolean> = loading

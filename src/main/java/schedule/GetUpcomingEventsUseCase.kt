@@ -1,10 +1,10 @@
 package schedule
 
 import app.core4.outcomeOf
-import jh.ShowEvent
+import radioshows.ShowEvent
 import org.joda.time.DateTime
 import remote.ApiDataSource
-import zf.Outcome
+import outcome.Outcome
 
 /** The events that have not ended yet. */
 class GetUpcomingEventsUseCase(private val eventsRepository: ApiDataSource) {

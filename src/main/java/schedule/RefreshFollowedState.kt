@@ -1,6 +1,6 @@
 package schedule
 
-import jh.Source
+import radioshows.Source
 
 class RefreshFollowedState(private val source: Source, private val repository: ScheduleRepository) {
 

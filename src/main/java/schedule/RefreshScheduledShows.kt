@@ -4,9 +4,9 @@ import app.core4.getOrThrow
 import app.core4.toFailure
 import org.joda.time.DateTime
 import org.joda.time.LocalDateTime
-import zf.Failure
-import zf.Outcome
-import zf.Success
+import outcome.Failure
+import outcome.Outcome
+import outcome.Success
 
 /**
  * Loads the upcoming event dates and the shows of the selected date, unless that was already

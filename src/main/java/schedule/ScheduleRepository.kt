@@ -2,9 +2,9 @@ package schedule
 
 import androidx.lifecycle.MutableLiveData
 import followed.FollowedEventsUseCase
-import jh.Show
-import jh.ShowEvent
-import jh.Source
+import radioshows.Show
+import radioshows.ShowEvent
+import radioshows.Source
 import logging.Logger
 import org.joda.time.DateTime
 import org.joda.time.LocalDate
@@ -12,7 +12,7 @@ import org.joda.time.LocalDateTime
 import usecase.FollowShowUseCase
 import usecase.ScheduleDaysUseCase
 import usecase.UnfollowShowUseCase
-import zf.Outcome
+import outcome.Outcome
 
 enum class LoadState { LOADING, LOADED, UNABLE_TO_LOAD }
 

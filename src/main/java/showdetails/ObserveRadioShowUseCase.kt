@@ -1,7 +1,7 @@
 package showdetails
 
 import androidx.lifecycle.LiveData
-import jh.Show
+import radioshows.Show
 import radioshows.RadioShowsRepository
 
 /** A show as it is loaded, again each time. */

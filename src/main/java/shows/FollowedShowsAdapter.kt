@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.obrezo.app.R
 import com.obrezo.app.ui.shows.FollowedShowsListFragment
-import jh.Show
+import radioshows.Show
 
 /** The followed shows: a row opens the show, its button unfollows it. */
 class FollowedShowsAdapter(

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.obrezo.app.R
 import episodes.Episode
 import episodes.EpisodeStatus
-import jh.ShowEvent
+import radioshows.ShowEvent
 import viewmodel.ShowContentState
 import viewmodel.ShowHeaderState
 

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import com.obrezo.app.R
 import com.obrezo.app.ui.shows.RadioShowDetailsFragment
-import jh.ShowEvent
+import radioshows.ShowEvent
 
 /**
  * The show screen's clicks, by [kind]: 0 the channel (plays it live), 1 the title (opens the

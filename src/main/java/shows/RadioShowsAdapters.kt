@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.obrezo.app.R
-import jh.ShowEvent
+import radioshows.ShowEvent
 import viewmodel.EventRow
 
 /** The schedule's first row: its heading. */

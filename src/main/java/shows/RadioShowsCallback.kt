@@ -7,7 +7,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import com.obrezo.app.R
 import com.obrezo.app.ui.shows.RadioShowsFragment
-import jh.ShowEvent
+import radioshows.ShowEvent
 import org.joda.time.LocalDateTime
 import viewmodel.Feedback
 import viewmodel.showFeedback

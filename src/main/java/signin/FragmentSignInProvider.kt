@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import authmodel.SignInLauncher
-import com.bumptech.glide.d_2
+import com.obrezo.app.di.ScreenComponents
 
 /** A sign-in bound to its fragment: offered through the coordinator while the fragment lives. */
 abstract class FragmentSignInProvider<L : SignInLauncher<*>>(protected val fragment: Fragment) : SignInProvider {
@@ -16,7 +16,7 @@ abstract class FragmentSignInProvider<L : SignInLauncher<*>>(protected val fragm
 
     override fun initialize() {
         launcher = createLauncher()
-        val coordinator = d_2.b(fragment).appComponent.socialLoginCoordinatorProvider.get()
+        val coordinator = ScreenComponents.of(fragment).appComponent.socialLoginCoordinatorProvider.get()
         coordinator.register(this)
         fragment.lifecycle.addObserver(object : DefaultLifecycleObserver {
             override fun onDestroy(owner: LifecycleOwner) {

@@ -12,9 +12,9 @@ import nf.SkipSendResult
 import nj.RequestSize
 import np.safeApiCall
 import org.joda.time.DateTime
-import zf.Failure
-import zf.Outcome
-import zf.Success
+import outcome.Failure
+import outcome.Outcome
+import outcome.Success
 
 /**
  * Turns skip API responses into domain results. Failures from the service are passed on as Failure

@@ -4,14 +4,14 @@ import addemail.AddEmailUseCase
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
-import com.facebook.internal.E_2
-import zf.Failure
+import account.AccountUseCases
+import outcome.Failure
 
 /** Finishes a social sign-in that came without an email: the member adds one, then is logged in. */
 class AddEmailViewModel : SocialFormViewModel() {
 
     lateinit var addEmailUseCase: AddEmailUseCase
-    lateinit var loginUseCase: E_2
+    lateinit var loginUseCase: AccountUseCases
 
     var identityProvider = ""
     var userToken = ""

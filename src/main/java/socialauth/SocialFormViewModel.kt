@@ -6,9 +6,9 @@ import androidx.compose.runtime.setValue
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 import viewmodel.BaseViewModel
-import zf.Failure
-import zf.Outcome
-import zf.Success
+import outcome.Failure
+import outcome.Outcome
+import outcome.Success
 
 /** The one-field form that finishes a social sign-in: its error and its progress. */
 abstract class SocialFormViewModel : BaseViewModel() {

@@ -3,9 +3,9 @@ package usecase
 import org.joda.time.LocalDateTime
 import schedule.GetUpcomingEventsUseCase
 import time.AppClock
-import zf.Failure
-import zf.Outcome
-import zf.Success
+import outcome.Failure
+import outcome.Outcome
+import outcome.Success
 
 /** The days of the schedule: every day from today to the day of the last upcoming event. */
 class ScheduleDaysUseCase(private val dateProvider: AppClock, private val upcoming: GetUpcomingEventsUseCase) {

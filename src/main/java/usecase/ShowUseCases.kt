@@ -5,15 +5,15 @@ import android.content.Intent
 import android.provider.CalendarContract
 import app.core4.outcomeOf
 import app.share.ShareMessageBuilder
-import dg.Channel
+import channels.Channel
 import followed.FollowedShowsRepository
-import jh.Show
-import jh.ShowEvent
+import radioshows.Show
+import radioshows.ShowEvent
 import player.PlayerManager
 import remote.ApiDataSource
 import session.SessionStore
 import time.AppClock
-import zf.Outcome
+import outcome.Outcome
 
 class FollowShowUseCase(private val repository: FollowedShowsRepository) {
 

@@ -3,14 +3,14 @@ package viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.viewModelScope
-import jh.Show
+import radioshows.Show
 import kotlinx.coroutines.launch
 import navigation.ScreenNavigator
 import schedule.LoadState
 import usecase.FollowShowUseCase
 import usecase.FollowedShowsUseCase
 import usecase.UnfollowShowUseCase
-import zf.Failure
+import outcome.Failure
 
 data class FollowedShowsUiState(val shows: List<Show>, val loadState: LoadState)
 

@@ -4,15 +4,15 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import com.facebook.internal.x_2
+import usecase.PasswordResetOrHistoryUseCase
 import com.obrezo.app.R
 import com.obrezo.app.di.AppConfig
 import com.obrezo.app.di.ResourceProvider
 import episodes.Episode
 import episodes.EpisodeStatus
 import episodes.EpisodeStatusUseCase
-import jh.Show
-import jh.ShowEvent
+import radioshows.Show
+import radioshows.ShowEvent
 import kotlinx.coroutines.launch
 import navigation.ScreenNavigator
 import playback.PlayEpisodeUseCase
@@ -30,8 +30,8 @@ import usecase.PlayEventUseCase
 import usecase.ShareUseCase
 import usecase.ShowEventsUseCase
 import usecase.UnfollowShowUseCase
-import zf.Failure
-import zf.Success
+import outcome.Failure
+import outcome.Success
 
 data class ShowHeaderState(val title: String, val show: Show?, val followed: Boolean)
 
@@ -56,7 +56,7 @@ class RadioShowDetailsViewModel : ShowsBaseViewModel() {
     lateinit var eventReminderUseCase: EventReminderUseCase
     lateinit var addToCalendarUseCase: AddToCalendarUseCase
     lateinit var shareEventUseCase: ShareUseCase
-    lateinit var episodeHistoryUseCase: x_2
+    lateinit var episodeHistoryUseCase: PasswordResetOrHistoryUseCase
     lateinit var feedbackUseCase: ResourceProvider
     lateinit var appConfig: AppConfig
     lateinit var loginManager: AccountState

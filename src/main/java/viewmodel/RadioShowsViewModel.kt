@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.obrezo.app.R
 import followed.FollowedEventsUseCase
-import jh.ShowEvent
+import radioshows.ShowEvent
 import kotlinx.coroutines.launch
 import logging.Logger
 import navigation.ScreenNavigator

@@ -13,8 +13,8 @@ import com.obrezo.app.R
 import com.obrezo.app.di.AppDispatchers
 import factories.SessionUseCase
 import followed.FollowedShowsRepository
-import jh.Show
-import jh.ShowEvent
+import radioshows.Show
+import radioshows.ShowEvent
 import kotlinx.coroutines.launch
 import navigation.ScreenNavigator
 import player.PlayerManager

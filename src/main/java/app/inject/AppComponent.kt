@@ -17,7 +17,7 @@ import app.core.TaggedHolder3
 
 import com.obrezo.app.ObreZoApplication
 
-import dg.SourceHolder
+import channels.SourceHolder
 
 import app.coroutines.IntervalFactory
 
@@ -41,7 +41,7 @@ import hg.ListFactory
 
 import ii.ObreZoService
 
-import jh.ChainFactory
+import radioshows.ChainFactory
 
 import app.core2.ComponentDispatcher
 
@@ -119,7 +119,7 @@ import ws.ListenerFactory
 
 import x0.KeyFactory
 
-import zf.EventBus
+import outcome.EventBus
 
 import zg.PlaybackControl
 import zg.PlaybackManager

@@ -1,11 +1,11 @@
 package app.share
 
 import android.content.Context
-import dg.Channel
-import eh.Curator
-import eh.Playlist
-import fg.SharableTrack
-import jh.Show
+import channels.Channel
+import playlists.Curator
+import playlists.Playlist
+import tracks.SharableTrack
+import radioshows.Show
 
 /** What a share sends: its text. */
 sealed class ShareContent(val message: String)

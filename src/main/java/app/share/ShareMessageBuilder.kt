@@ -2,17 +2,17 @@ package app.share
 
 import android.content.Context
 import com.obrezo.app.R
-import dg.Channel
-import eh.Curator
-import eh.Playlist
-import fg.ChannelTrackSource
-import fg.PlaylistTrackSource
-import fg.SharableTrack
-import fg.ShowEpisodeTrackSource
-import fg.Track
-import ij.LinkMapper
-import jh.Show
-import wp.title
+import channels.Channel
+import playlists.Curator
+import playlists.Playlist
+import tracks.ChannelTrackSource
+import tracks.PlaylistTrackSource
+import tracks.SharableTrack
+import tracks.ShowEpisodeTrackSource
+import tracks.Track
+import links.LinkMapper
+import radioshows.Show
+import tracks.title
 
 internal class ShareMessageBuilder(
     context: Context,

@@ -1,8 +1,8 @@
 package com.obrezo.app.di
 
 import androidx.fragment.app.Fragment
-import com.facebook.internal.E_2
-import com.google.android.gms.common.internal.x_2
+import account.AccountUseCases
+import account.SocialAccounts
 import factories.SessionUseCase
 import followed.FollowedShowsRepository
 import javax.inject.Provider
@@ -76,8 +76,8 @@ class ScreenComponent(private val fragment: Fragment, val appComponent: AppCompo
     fun loginUseCase(): PasswordLoginUseCase =
         PasswordLoginUseCase(appComponent.loginGateway(), appComponent.sessionStoreProvider.get(), 1)
 
-    fun socialLoginUseCase(): E_2 {
+    fun socialLoginUseCase(): AccountUseCases {
         val sessionStore = appComponent.sessionStoreProvider.get()
-        return E_2(sessionStore, x_2(appComponent.loginGateway(), sessionStore))
+        return AccountUseCases(sessionStore, SocialAccounts(appComponent.loginGateway(), sessionStore))
     }
 }

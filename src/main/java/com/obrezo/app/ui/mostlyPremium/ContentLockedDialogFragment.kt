@@ -13,7 +13,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import com.bumptech.glide.d_2
+import com.obrezo.app.di.ScreenComponents
 import lockedargs.ContentLockedDialogFragmentArgs
 import lockedcontent.ContentLockedViewModel
 import navwrappers.NavControllerNavigator
@@ -31,7 +31,7 @@ class ContentLockedDialogFragment : DialogFragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
 
-        val components = d_2.b(this)
+        val components = ScreenComponents.of(this)
         // Assigned in onAttach so it is set before onCreateView reads it below.
         viewModel.sendContentLockedModalDisplayedAnalyticsUseCase =
             SingleDependencyUseCase(components.appComponent.analyticsProvider.get())

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import callbacks.FragmentBindingCallback
 import com.obrezo.app.R
-import com.bumptech.glide.d_2
+import com.obrezo.app.di.ScreenComponents
 import databinding.FragmentFollowedShowsListBinding
 import injection.BaseViewModelInjector
 import listeners.FragmentClickListener
@@ -51,7 +51,7 @@ class FollowedShowsListFragment : Fragment(R.layout.fragment_followed_shows_list
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Hand the view model its dependencies from the screen's component
-        val component = d_2.b(this)
+        val component = ScreenComponents.of(this)
         // The view model outlives a configuration change, so each new fragment instance assigns
         // these fields again on the same object.
         val followedShowsViewModel = viewModel

@@ -10,8 +10,8 @@ import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.obrezo.app.R
-import com.bumptech.glide.d_2
-import com.facebook.internal.x_2
+import com.obrezo.app.di.ScreenComponents
+import usecase.PasswordResetOrHistoryUseCase
 import databinding.FragmentRadioShowDetailsBinding
 import episodes.EpisodeStatusUseCase
 import injection.BaseViewModelInjector
@@ -50,7 +50,7 @@ class RadioShowDetailsFragment : Fragment(R.layout.fragment_radio_show_details) 
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Hand the view model its dependencies from the screen's component
-        val component = d_2.b(this)
+        val component = ScreenComponents.of(this)
         val detailsViewModel = viewModel
         detailsViewModel.sessionUseCase = component.sessionUseCase()
         val appComponent = component.appComponent
@@ -84,7 +84,7 @@ class RadioShowDetailsFragment : Fragment(R.layout.fragment_radio_show_details) 
         detailsViewModel.eventReminderUseCase = component.eventReminderUseCase()
         detailsViewModel.addToCalendarUseCase = component.addToCalendarUseCase()
         detailsViewModel.shareEventUseCase = component.shareEventUseCase()
-        detailsViewModel.episodeHistoryUseCase = x_2(
+        detailsViewModel.episodeHistoryUseCase = PasswordResetOrHistoryUseCase(
             appComponent.episodesRepositoryProvider.get(),
             TimeSource(appComponent.clock(), 19)
         )

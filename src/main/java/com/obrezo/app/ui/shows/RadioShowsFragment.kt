@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.obrezo.app.R
 import com.obrezo.app.views.DatePagerView
-import com.bumptech.glide.d_2
+import com.obrezo.app.di.ScreenComponents
 import databinding.FragmentRadioShowsBinding
 import followed.FollowedEventsUseCase
 import injection.BaseViewModelInjector
@@ -53,7 +53,7 @@ class RadioShowsFragment : Fragment(R.layout.fragment_radio_shows) {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Hand the view model its dependencies from the screen's component
-        val component = d_2.b(this)
+        val component = ScreenComponents.of(this)
         val showsViewModel = viewModel
         showsViewModel.sessionUseCase = component.sessionUseCase()
         val appComponent = component.appComponent

@@ -10,8 +10,8 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 
 import com.obrezo.app.R
-import com.bumptech.glide.d_2
-import com.facebook.internal.x_2
+import com.obrezo.app.di.ScreenComponents
+import usecase.PasswordResetOrHistoryUseCase
 
 import databinding.FragmentRequestResetPasswordBinding
 
@@ -37,7 +37,7 @@ class RequestResetPasswordFragment : Fragment(R.layout.fragment_request_reset_pa
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // wire the view model's dependencies from the component
-        val component = d_2.b(this)
+        val component = ScreenComponents.of(this)
         val vm = viewModel
         vm.resourceProvider = component.resourceProvider()
         val appComponent = component.appComponent
@@ -48,7 +48,7 @@ class RequestResetPasswordFragment : Fragment(R.layout.fragment_request_reset_pa
         val apiService = appComponent.apiServiceProvider.get()
         val dataSource = ApiDataSource(apiService, 19)
         val sessionStore = appComponent.sessionStoreProvider.get()
-        vm.resetPasswordUseCase = x_2(dataSource, sessionStore)
+        vm.resetPasswordUseCase = PasswordResetOrHistoryUseCase(dataSource, sessionStore)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

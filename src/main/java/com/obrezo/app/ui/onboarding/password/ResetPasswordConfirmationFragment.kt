@@ -14,7 +14,7 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 
 import com.obrezo.app.R
-import com.bumptech.glide.d_2
+import com.obrezo.app.di.ScreenComponents
 
 import databinding.FragmentRequestResetPasswordConfirmationBinding
 
@@ -38,7 +38,7 @@ class ResetPasswordConfirmationFragment : Fragment(R.layout.fragment_request_res
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // wire the view model's dependencies from the component
-        val component = d_2.b(this)
+        val component = ScreenComponents.of(this)
         val vm = viewModel
         vm.resourceProvider = component.resourceProvider()
         val appComponent = component.appComponent

@@ -11,11 +11,11 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.navigation.fragment.findNavController
 import caching.MemoizedProvider
-import com.bumptech.glide.d_2
-import com.facebook.internal.E_2
-import com.facebook.login.m_2
-import com.google.android.gms.common.internal.x_2
-import com.google.firebase.messaging.n_2
+import com.obrezo.app.di.ScreenComponents
+import account.AccountUseCases
+import account.MemberUseCases
+import account.SocialAccounts
+import account.GoogleSignInUseCase
 import databinding.FragmentLoginBinding
 import facebookauth.FacebookSignInProviderFactory
 import factories.BoundFragmentFactory
@@ -148,7 +148,7 @@ class LoginFragment : Fragment(2131624057) {
     // Wires the sign-in providers and the view model's dependencies from the component graph
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        val components = d_2.b(this)
+        val components = ScreenComponents.of(this)
         val activityGraph = components
         val fragmentInstance = FragmentInstance.of(this)
         // Both sign-in factories share this one fragment source.
@@ -168,21 +168,21 @@ class LoginFragment : Fragment(2131624057) {
         loginViewModel.accountManager = appGraph.accountManagerProvider.get()
         loginViewModel.socialLoginUseCase = activityGraph.socialLoginUseCase()
         SessionInjector.injectSession(loginViewModel, appGraph.sessionStoreProvider.get())
-        loginViewModel.authenticateUseCase = m_2(
+        loginViewModel.authenticateUseCase = MemberUseCases(
             appGraph.authRepositoryProvider.get(),
             appGraph.dispatchers(),
             appGraph.schedulerProvider.get()
         )
-        loginViewModel.profileUseCase = n_2(
+        loginViewModel.profileUseCase = GoogleSignInUseCase(
             appGraph.profileRepositoryProvider.get(),
             appGraph.dispatchers(),
             appGraph.schedulerProvider.get()
         )
-        loginViewModel.socialAccountUseCase = E_2(
+        loginViewModel.socialAccountUseCase = AccountUseCases(
             appGraph.userSessionProvider.get(),
-            x_2(appGraph.remoteSourceProvider.get(), appGraph.localSourceProvider.get())
+            SocialAccounts(appGraph.remoteSourceProvider.get(), appGraph.localSourceProvider.get())
         )
-        loginViewModel.linkAccountUseCase = m_2(
+        loginViewModel.linkAccountUseCase = MemberUseCases(
             appGraph.userSessionProvider.get(),
             appGraph.remoteSourceProvider.get(),
             appGraph.localSourceProvider.get()

@@ -11,8 +11,8 @@ import androidx.navigation.fragment.findNavController
 import auth.SignUpEmailViewModel
 import com.obrezo.app.R
 import com.obrezo.app.databinding.FragmentSignupEmailBinding
-import com.bumptech.glide.d_2
-import com.facebook.internal.E_2
+import com.obrezo.app.di.ScreenComponents
+import account.AccountUseCases
 import navigation.NavRouter
 import validation.EmailValidator
 import injection.BaseViewModelInjector
@@ -29,7 +29,7 @@ class SignupEmailFragment : Fragment(R.layout.fragment_signup_email) {
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        val component = d_2.b(this)
+        val component = ScreenComponents.of(this)
         with(viewModel) {
             errorPresenter = component.errorPresenter()
             val appComponent = component.appComponent
@@ -39,7 +39,7 @@ class SignupEmailFragment : Fragment(R.layout.fragment_signup_email) {
             BaseViewModelInjector.injectConnectivity(this, appComponent.connectivityProvider.get())
             val apiClient = appComponent.apiClient()
             val accountRepository = appComponent.accountRepositoryProvider.get()
-            signupUseCase = E_2(apiClient, accountRepository, 12)
+            signupUseCase = AccountUseCases(apiClient, accountRepository, 12)
             emailValidator = EmailValidator(appComponent.memberRepositoryProvider.get())
             accountUpdater = AccountUpdater(
                 appComponent.preferencesProvider.get(),

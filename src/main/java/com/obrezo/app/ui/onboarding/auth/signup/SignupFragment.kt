@@ -11,12 +11,12 @@ import androidx.navigation.fragment.findNavController
 import auth.SignUpViewModel
 import com.obrezo.app.R
 import com.obrezo.app.databinding.FragmentSignupMethodsBinding
-import com.bumptech.glide.d_2
-import com.facebook.h_2
-import com.facebook.internal.E_2
-import com.facebook.login.m_2
-import com.google.android.gms.common.internal.x_2
-import com.google.firebase.messaging.n_2
+import com.obrezo.app.di.ScreenComponents
+import account.SubscriptionChecker
+import account.AccountUseCases
+import account.MemberUseCases
+import account.SocialAccounts
+import account.GoogleSignInUseCase
 import caching.MemoizedProvider
 import facebookauth.FacebookSignInProviderFactory
 import factories.BoundFragmentFactory
@@ -42,7 +42,7 @@ class SignupFragment : Fragment(R.layout.fragment_signup_methods) {
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        val component = d_2.b(this)
+        val component = ScreenComponents.of(this)
         val activityComponent = component
         val fragmentProvider = FragmentInstance.of(this)
         // The Facebook and Google factories are both given this one wrapped host provider.
@@ -61,24 +61,24 @@ class SignupFragment : Fragment(R.layout.fragment_signup_methods) {
             val facebookLoginService = appComponent.facebookLoginServiceProvider.get()
             val apiClient = appComponent.apiClient()
             val accountRepository = appComponent.accountRepositoryProvider.get()
-            facebookLogin = m_2(facebookLoginService, apiClient, accountRepository)
+            facebookLogin = MemberUseCases(facebookLoginService, apiClient, accountRepository)
             val googleLoginService = appComponent.googleLoginServiceProvider.get()
             // The Google login gets its own calls for the API client and account repository
             // instead of reusing the values fetched for Facebook.
             val googleApiClient = appComponent.apiClient()
             val googleAccountRepository = appComponent.accountRepositoryProvider.get()
-            googleLogin = n_2(googleLoginService, googleApiClient, googleAccountRepository)
+            googleLogin = GoogleSignInUseCase(googleLoginService, googleApiClient, googleAccountRepository)
             val userStore = appComponent.userStoreProvider.get()
             val memberService = appComponent.memberServiceProvider.get()
             val memberStore = appComponent.memberStoreProvider.get()
-            providerSignup = E_2(userStore, x_2(memberService, memberStore))
-            memberSync = m_2(
+            providerSignup = AccountUseCases(userStore, SocialAccounts(memberService, memberStore))
+            memberSync = MemberUseCases(
                 appComponent.userStoreProvider.get(),
                 appComponent.memberServiceProvider.get(),
                 appComponent.memberStoreProvider.get()
             )
             onboardingTracker = appComponent.onboardingTrackerProvider.get()
-            subscriptionChecker = h_2(appComponent.userStoreProvider.get())
+            subscriptionChecker = SubscriptionChecker(appComponent.userStoreProvider.get())
         }
     }
 

@@ -18,8 +18,8 @@ import androidx.lifecycle.Lifecycle
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 
-import com.bumptech.glide.d_2
-import com.facebook.internal.E_2
+import com.obrezo.app.di.ScreenComponents
+import account.AccountUseCases
 
 import injection.BaseViewModelInjector
 
@@ -45,7 +45,7 @@ class AddEmailFragment : Fragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // wire the view model's dependencies from the component
-        val component = d_2.b(this)
+        val component = ScreenComponents.of(this)
         val vm = viewModel
         vm.resourceProvider = component.resourceProvider()
         val appComponent = component.appComponent
@@ -56,7 +56,7 @@ class AddEmailFragment : Fragment() {
         vm.addEmailUseCase = AddEmailUseCase(appComponent.accountGateway())
         val gateway = appComponent.loginGateway()
         val sessionStore = appComponent.sessionStoreProvider.get()
-        vm.loginUseCase = E_2(gateway, sessionStore, 13)
+        vm.loginUseCase = AccountUseCases(gateway, sessionStore, 13)
     }
 
     override fun onCreateView(

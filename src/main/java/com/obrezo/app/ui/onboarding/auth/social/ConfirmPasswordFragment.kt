@@ -17,7 +17,7 @@ import androidx.navigation.fragment.navArgs
 
 import auth.SocialLoginInfo
 
-import com.bumptech.glide.d_2
+import com.obrezo.app.di.ScreenComponents
 
 import injection.BaseViewModelInjector
 
@@ -46,7 +46,7 @@ class ConfirmPasswordFragment : Fragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // wire the view model's dependencies from the component
-        val component = d_2.b(this)
+        val component = ScreenComponents.of(this)
         val vm = viewModel
         vm.resourceProvider = component.resourceProvider()
         val appComponent = component.appComponent

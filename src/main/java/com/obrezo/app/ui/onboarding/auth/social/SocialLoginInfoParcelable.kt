@@ -3,8 +3,6 @@ package com.obrezo.app.ui.onboarding.auth.social
 import android.os.Parcel
 import android.os.Parcelable
 
-import com.google.android.gms.common.internal.D
-
 data class SocialLoginInfoParcelable(
     val email: String,
     val provider: String,
@@ -28,6 +26,6 @@ data class SocialLoginInfoParcelable(
     companion object {
 
         @JvmField
-        val CREATOR: Parcelable.Creator<SocialLoginInfoParcelable> = D(8)
+        val CREATOR: Parcelable.Creator<SocialLoginInfoParcelable> = SocialLoginInfoCreator(8)
     }
 }

@@ -1,6 +1,6 @@
-package fg
+package tracks
 
-import jh.Show
+import radioshows.Show
 
 /** A track, and where it was heard: on a channel, in a playlist or in a show's episode. */
 class Track(val id: String, val title: String?, val artist: String?)

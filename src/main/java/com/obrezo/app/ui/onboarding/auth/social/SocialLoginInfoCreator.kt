@@ -1,11 +1,10 @@
-package com.google.android.gms.common.internal
+package com.obrezo.app.ui.onboarding.auth.social
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.obrezo.app.ui.onboarding.auth.social.SocialLoginInfoParcelable
 
 /** Parcelable creators of the app, by kind: 8 reads a SocialLoginInfoParcelable. */
-class D(private val kind: Int) : Parcelable.Creator<SocialLoginInfoParcelable> {
+class SocialLoginInfoCreator(private val kind: Int) : Parcelable.Creator<SocialLoginInfoParcelable> {
 
     override fun createFromParcel(source: Parcel): SocialLoginInfoParcelable = when (kind) {
         8 -> SocialLoginInfoParcelable(

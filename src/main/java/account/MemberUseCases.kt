@@ -1,4 +1,4 @@
-package com.facebook.login
+package account
 
 import authmodel.SignInUser
 import com.obrezo.app.di.AppDispatchers
@@ -12,7 +12,7 @@ import signin.SocialLoginCoordinator
  * Use cases by constructor: the authenticate use case over the auth repository; the member sync
  * over the session and the backend; the Facebook sign-in of the sign-up screen.
  */
-class m_2 {
+class MemberUseCases {
 
     private var userSession: SessionStore? = null
     private var remote: ApiDataSource? = null

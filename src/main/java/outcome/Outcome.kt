@@ -1,4 +1,4 @@
-package zf
+package outcome
 
 /** The result of a use case: a value, or the exception that stopped it. */
 sealed class Outcome<out T>

@@ -1,14 +1,13 @@
-package com.bumptech.glide
+package com.obrezo.app.di
 
 import androidx.fragment.app.Fragment
 import com.obrezo.app.ObreZoApplication
-import com.obrezo.app.di.ScreenComponent
 
-/** The app's accessor for a screen's component (not Glide's). */
-object d_2 {
+/** The app's accessor for a screen's component. */
+object ScreenComponents {
 
     @JvmStatic
-    fun b(fragment: Fragment): ScreenComponent {
+    fun of(fragment: Fragment): ScreenComponent {
         val application = fragment.requireActivity().application as ObreZoApplication
         return ScreenComponent(fragment, application.appComponent)
     }

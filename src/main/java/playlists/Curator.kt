@@ -1,4 +1,4 @@
-package eh
+package playlists
 
 class Curator(val name: String?, val slug: String?)
 

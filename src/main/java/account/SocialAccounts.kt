@@ -1,4 +1,4 @@
-package com.google.android.gms.common.internal
+package account
 
 import authmodel.SignInUser
 import remote.ApiDataSource
@@ -6,7 +6,7 @@ import remote.SocialLoginResult
 import session.SessionStore
 
 /** The social accounts: signed in on the backend ([remote]), the session kept in [local]. */
-class x_2(private val remote: ApiDataSource, private val local: SessionStore) {
+class SocialAccounts(private val remote: ApiDataSource, private val local: SessionStore) {
 
     suspend fun login(user: SignInUser): SocialLoginResult = remote.socialLogin(user.provider, user.token).also {
         if (it is SocialLoginResult.LoggedIn) local.save(it.session.token, it.session.email)

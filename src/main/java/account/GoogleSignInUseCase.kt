@@ -1,4 +1,4 @@
-package com.google.firebase.messaging
+package account
 
 import authmodel.SignInUser
 import com.obrezo.app.di.AppDispatchers
@@ -9,7 +9,7 @@ import session.SessionStore
 import signin.SocialLoginCoordinator
 
 /** Use cases by constructor: the profile use case; the Google sign-in of the sign-up screen. */
-class n_2 {
+class GoogleSignInUseCase {
 
     private var googleLoginService: SocialLoginCoordinator? = null
 

@@ -1,27 +1,26 @@
-package com.facebook.internal
+package account
 
 import app.core4.outcomeOf
-import com.google.android.gms.common.internal.x_2
 import authmodel.SignInUser
 import remote.ApiDataSource
 import remote.SocialLoginResult
 import session.Session
 import session.SessionStore
-import zf.Outcome
+import outcome.Outcome
 
 /**
  * The account use cases over the backend and the session store: kind 12 creates an account with
  * email and password, kind 13 logs in a social account once its email is added. The two-argument
  * form is the social account use case: it takes a social sign-in to the backend.
  */
-class E_2 private constructor(
+class AccountUseCases private constructor(
     private val api: ApiDataSource?,
     private val sessionStore: SessionStore,
-    private val accounts: x_2?,
+    private val accounts: SocialAccounts?,
     private val kind: Int
 ) {
 
-    constructor(userSession: SessionStore, accounts: x_2) : this(null, userSession, accounts, 0)
+    constructor(userSession: SessionStore, accounts: SocialAccounts) : this(null, userSession, accounts, 0)
 
     constructor(apiClient: ApiDataSource, accountRepository: SessionStore, kind: Int) :
         this(apiClient, accountRepository, null, kind)

@@ -1,4 +1,4 @@
-package ij
+package links
 
 /** A slug's page on the site, by [kind]: 3 a playlist, 4 a show, 5 a channel. */
 class LinkMapper(private val kind: Int) : (String) -> String {

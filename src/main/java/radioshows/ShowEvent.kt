@@ -1,4 +1,4 @@
-package jh
+package radioshows
 
 import org.joda.time.DateTime
 

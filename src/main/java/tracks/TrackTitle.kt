@@ -1,6 +1,4 @@
-package wp
-
-import fg.Track
+package tracks
 
 /** How a track is named: "artist - title", or what of the two it has. */
 fun Track.title(): String = listOfNotNull(artist, title).joinToString(" - ")

@@ -1,6 +1,6 @@
-package jh
+package radioshows
 
-import dg.Channel
+import channels.Channel
 
 /** A radio show; [premium] content is locked for members without premium. */
 class Show(

@@ -1,4 +1,4 @@
-package com.facebook.internal
+package usecase
 
 import app.core4.outcomeOf
 import episodes.Episode
@@ -6,13 +6,13 @@ import episodes.EpisodesRepository
 import remote.ApiDataSource
 import session.SessionStore
 import time.TimeSource
-import zf.Outcome
+import outcome.Outcome
 
 /**
  * Two use cases by constructor: the password reset asks the backend to mail a reset link (a stored
  * session ends with the old password); the episode history records when an episode was played.
  */
-class x_2 private constructor(
+class PasswordResetOrHistoryUseCase private constructor(
     private val dataSource: ApiDataSource?,
     private val sessionStore: SessionStore?,
     private val episodesRepository: EpisodesRepository?,

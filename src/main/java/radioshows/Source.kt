@@ -1,4 +1,4 @@
-package jh
+package radioshows
 
 /** Something on a screen that leads to a show the member can follow. */
 interface Source {
