@@ -8,7 +8,7 @@ import androidx.activity.result.contract.ActivityResultContract
 import com.facebook.FacebookActivity
 import com.facebook.FacebookCallback
 import com.facebook.FacebookException
-import com.facebook.login.e_2
+import com.facebook.login.LoginResultCode
 import fbcallback.CallbackRegistry
 import fbcallback.RequestCodeKind
 import fbconfig.LoginSettings
@@ -70,7 +70,7 @@ class LoginController private constructor() {
 
         @JvmStatic
         fun clearPendingLoginRequestFrom(
-            owner: Activity, code: e_2, loggingExtras: Map<String, String>?,
+            owner: Activity, code: LoginResultCode, loggingExtras: Map<String, String>?,
             exception: Exception?, wasLoginActivityTried: Boolean, request: LoginRequest
         ) {
             if (instance.pending === request) instance.pending = null

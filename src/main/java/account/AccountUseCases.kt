@@ -1,6 +1,6 @@
 package account
 
-import app.core4.outcomeOf
+import outcome.outcomeOf
 import authmodel.SignInUser
 import remote.ApiDataSource
 import remote.SocialLoginResult

@@ -1,7 +1,7 @@
 package followed
 
-import app.core4.getOrThrow
-import app.core4.outcomeOf
+import outcome.getOrThrow
+import outcome.outcomeOf
 import radioshows.ShowEvent
 import schedule.GetUpcomingEventsUseCase
 import outcome.Outcome

@@ -1,6 +1,6 @@
 package passwordlogin
 
-import app.core4.outcomeOf
+import outcome.outcomeOf
 import auth.SocialLoginInfo
 import remote.ApiDataSource
 import session.Session

@@ -2,7 +2,7 @@ package radioshows
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.core4.outcomeOf
+import outcome.outcomeOf
 import episodes.Episode
 import remote.ApiDataSource
 import outcome.Outcome

@@ -1,6 +1,6 @@
 package schedule
 
-import app.core4.outcomeOf
+import outcome.outcomeOf
 import radioshows.ShowEvent
 import org.joda.time.DateTime
 import remote.ApiDataSource

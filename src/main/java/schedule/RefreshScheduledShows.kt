@@ -1,7 +1,7 @@
 package schedule
 
-import app.core4.getOrThrow
-import app.core4.toFailure
+import outcome.getOrThrow
+import outcome.toFailure
 import org.joda.time.DateTime
 import org.joda.time.LocalDateTime
 import outcome.Failure
@@ -29,12 +29,12 @@ class RefreshScheduledShows(private val repository: ScheduleRepository) {
         val outcome: Outcome<Unit> = when (val datesOutcome = repository.getUpcomingEventDatesUseCase()) {
             is Success -> {
                 try {
-                    val draws = datesOutcome.value
+                    val dates = datesOutcome.value
 
                     // Fall back to the first date when the selected one is missing or no longer listed.
                     var timeFilter: LocalDateTime? = repository.selectedDate
-                    if (timeFilter == null || !draws.contains(timeFilter)) {
-                        val newFilter = draws.first()
+                    if (timeFilter == null || !dates.contains(timeFilter)) {
+                        val newFilter = dates.first()
                         repository.selectDate(newFilter)
                         timeFilter = newFilter
                     }
@@ -51,7 +51,7 @@ class RefreshScheduledShows(private val repository: ScheduleRepository) {
                     // not published and lastLoadedAt is not set, so the next call tries again.
                     repository.loadedShows = repository.loadShows(timeForFilter).getOrThrow()
 
-                    repository.upcomingDates.value = draws
+                    repository.upcomingDates.value = dates
 
                     repository.scheduledShows.value =
                         repository.filterShows(repository.loadedShows, repository.scheduledShowsFilter)

@@ -1,7 +1,7 @@
 package signin
 
 import androidx.fragment.app.Fragment
-import app.auth.signin.FragmentHelperA
+import app.auth.signin.GoogleSignInLauncher
 import app.auth.signin.GoogleSignIn
 import authmodel.SignInError
 import authmodel.SignInNoResult
@@ -11,11 +11,11 @@ import authmodel.SignInUser
 import com.obrezo.app.R
 import com.obrezo.app.ui.onboarding.auth.login.SocialNetwork
 
-class GoogleSignInProvider(fragment: Fragment) : FragmentSignInProvider<FragmentHelperA>(fragment) {
+class GoogleSignInProvider(fragment: Fragment) : FragmentSignInProvider<GoogleSignInLauncher>(fragment) {
 
     override val network = SocialNetwork.GOOGLE
 
-    override fun createLauncher() = FragmentHelperA(fragment)
+    override fun createLauncher() = GoogleSignInLauncher(fragment)
 
     override suspend fun signIn(): SignInUser? {
         val options = SignInOptions(fragment.getString(R.string.default_web_client_id))

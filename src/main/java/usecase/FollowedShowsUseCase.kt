@@ -1,7 +1,7 @@
 package usecase
 
 import androidx.lifecycle.LiveData
-import app.core4.outcomeOf
+import outcome.outcomeOf
 import followed.FollowedShowsRepository
 import radioshows.Show
 import outcome.Outcome

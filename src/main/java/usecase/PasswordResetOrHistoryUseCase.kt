@@ -1,6 +1,6 @@
 package usecase
 
-import app.core4.outcomeOf
+import outcome.outcomeOf
 import episodes.Episode
 import episodes.EpisodesRepository
 import remote.ApiDataSource

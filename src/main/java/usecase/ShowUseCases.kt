@@ -3,7 +3,7 @@ package usecase
 import android.app.Activity
 import android.content.Intent
 import android.provider.CalendarContract
-import app.core4.outcomeOf
+import outcome.outcomeOf
 import app.share.ShareMessageBuilder
 import channels.Channel
 import followed.FollowedShowsRepository

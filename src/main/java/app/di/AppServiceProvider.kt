@@ -41,7 +41,7 @@ import scopehelpers.ScopeHelper
 import settings.AppSettingsRepository
 import shows.ShowDataSource
 import signin.SignInOptions
-import app.auth.signin.FragmentHelperA
+import app.auth.signin.GoogleSignInLauncher
 import votes.TrackVoteDao
 import votes.TrackVoteRepository
 
@@ -111,7 +111,7 @@ class AppServiceProvider(val sourceProvider: ex.c_2<*>, val providerId: Int) : e
         }
         14 -> ShowRepository(sourceProvider.get() as ShowDataSource)
         15 -> ContextHelper(sourceProvider.get() as Context)
-        16 -> FragmentHelperA(sourceProvider.get() as androidx.fragment.app.b_2)
+        16 -> GoogleSignInLauncher(sourceProvider.get() as androidx.fragment.app.b_2)
         17 -> ScopeHelper(sourceProvider.get() as ScopeProvider)
         18 -> {
             val context = sourceProvider.get() as Context

@@ -7,7 +7,7 @@ import authmodel.SignInLauncher
 import authmodel.SignInRequest
 import authmodel.SignInResult
 import com.facebook.FacebookException
-import com.facebook.login.e_2
+import com.facebook.login.LoginResultCode
 import fbcallback.CallbackRegistry
 import fbcallback.RequestCodeKind
 import fbconfig.LoginSettings
@@ -101,7 +101,7 @@ class FacebookLoginHandler(private val fragment: Fragment):
 
         val exception = FacebookException("Log in attempt failed: FacebookActivity could not be started." + " Please make sure you added FacebookActivity to the AndroidManifest.")
         // The pending request is cleared with an error before the exception fails the coroutine.
-        LoginController.clearPendingLoginRequestFrom(pendingResult.owner as HostActivity, e_2.ERROR, null, exception, false, request)
+        LoginController.clearPendingLoginRequestFrom(pendingResult.owner as HostActivity, LoginResultCode.ERROR, null, exception, false, request)
         throw exception
     }
 

@@ -16,7 +16,7 @@ import com.google.firebase.auth.GoogleAuthProvider
 import google.GoogleAccount
 import kotlinx.coroutines.suspendCancellableCoroutine
 import listeners.ContinuationForwarder
-import listeners.ScopeProvider
+import listeners.FirebaseSignInListener
 
 /**
  * Signs in with Google through the launcher, then exchanges the account's ID token for a Firebase
@@ -52,9 +52,9 @@ class GoogleSignIn(
      */
     private suspend fun authenticateInBackground(credential: AuthCredential): FirebaseAuthOutcome = suspendCancellableCoroutine { continuation ->
         firebaseAuth.signInWithCredential(credential).apply {
-            addOnCompleteListener(ScopeProvider(continuation, 5))
+            addOnCompleteListener(FirebaseSignInListener(continuation, 5))
             addOnCanceledListener(ContinuationForwarder(continuation, 5))
-            addOnFailureListener(ScopeProvider(continuation, 6))
+            addOnFailureListener(FirebaseSignInListener(continuation, 6))
         }
     }
 }

@@ -20,7 +20,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
  * The Google sign-in screen, started from the fragment. Made while the fragment is created, since
  * its result is registered on the fragment then.
  */
-class FragmentHelperA(private val fragment: Fragment) : SignInLauncher<SignInOptions> {
+class GoogleSignInLauncher(private val fragment: Fragment) : SignInLauncher<SignInOptions> {
 
     private var pending: CancellableContinuation<SignInResult>? = null
 

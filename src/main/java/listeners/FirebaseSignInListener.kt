@@ -13,7 +13,7 @@ import kotlinx.coroutines.CancellableContinuation
  * The Google Firebase sign-in's listeners, by [kind]: 5 on complete asks the signed-in user for its
  * ID token, 6 on failure ends with the error.
  */
-class ScopeProvider(private val continuation: CancellableContinuation<*>, private val kind: Int) :
+class FirebaseSignInListener(private val continuation: CancellableContinuation<*>, private val kind: Int) :
     OnCompleteListener<AuthResult>, OnFailureListener {
 
     override fun onComplete(task: Task<AuthResult>) {

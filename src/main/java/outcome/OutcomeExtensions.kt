@@ -1,8 +1,4 @@
-package app.core4
-
-import zf.Failure
-import zf.Outcome
-import zf.Success
+package outcome
 
 /** The value of a success; a failure throws its exception. */
 fun <T> Outcome<T>.getOrThrow(): T = when (this) {
