@@ -2,6 +2,7 @@ package resetpassword
 
 import android.content.Intent
 import android.net.Uri
+import com.obrezo.app.R
 import viewmodel.BaseViewModel
 
 class ResetPasswordConfirmationViewModel : BaseViewModel() {
@@ -12,7 +13,7 @@ class ResetPasswordConfirmationViewModel : BaseViewModel() {
 
     /** Opens the mail app with a message to the support address. */
     fun contactSupport() {
-        val address = resourceProvider.getString(2132083657)
+        val address = resourceProvider.getString(R.string.support_email)
         eventTracker.track("contact_support")
         navigation.startActivity(
             Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:$address"))

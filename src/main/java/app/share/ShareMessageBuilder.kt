@@ -230,15 +230,10 @@ internal class ShareMessageBuilder(
                         // Without show title, episode title and channel name, the message is only
                         // the episode link.
                         if (title != null && episodeTitle != null && channelName != null) {
-                            var episodeLink2 = "https://www.stream-site.example"
-                            if (showSlug != null && episodeSlug != null) {
-                                episodeLink2 = "https://www.stream-site.example/shows/" + showSlug +
-                                    "/episodes/" + episodeSlug
-                            }
                             context.getString(
                                 R.string.share_xshow_xepisode_xartist_xchannel_xlink,
                                 title, episodeSlug, episodeTitle,
-                                channelName, episodeLink2
+                                channelName, episodeLink
                             )
                         } else {
                             episodeLink

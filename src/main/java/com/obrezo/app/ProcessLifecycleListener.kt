@@ -33,7 +33,7 @@ class ProcessLifecycleListener : DefaultLifecycleObserver {
             .state.value = AppActivityStatus.INACTIVE
         val trackManager = channelCurrentTrackManager
         // Queue the command for the current channel, then drop the running update job
-        trackManager.player.commandQueue.enqueue(PlaybackCommand(trackManager.channelKey, 2))
+        trackManager.player.commandQueue.enqueue(PlaybackCommand(trackManager.channelKey, PlaybackCommand.BACKGROUND))
         trackManager.updateJob?.cancel(null)
         // Nulling the field after cancelling leaves no reference to the stopped job.
         trackManager.updateJob = null

@@ -3,7 +3,6 @@ package com.obrezo.app.ui.shows
 import android.content.Context
 import android.os.Bundle
 import android.view.View
-import android.widget.Button
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
@@ -54,26 +53,25 @@ class FollowedShowsListFragment : Fragment(R.layout.fragment_followed_shows_list
         val component = ScreenComponents.of(this)
         // The view model outlives a configuration change, so each new fragment instance assigns
         // these fields again on the same object.
-        val followedShowsViewModel = viewModel
-        followedShowsViewModel.sessionUseCase = component.sessionUseCase()
+        viewModel.sessionUseCase = component.sessionUseCase()
         val appComponent = component.appComponent
-        followedShowsViewModel.dispatcherProvider = appComponent.dispatcherProvider()
-        followedShowsViewModel.playerManager = appComponent.playerManagerProvider.get()
-        followedShowsViewModel.accessUseCase = component.accessUseCase()
-        BaseViewModelInjector.injectAnalytics(followedShowsViewModel, appComponent.analyticsProvider.get())
+        viewModel.dispatcherProvider = appComponent.dispatcherProvider()
+        viewModel.playerManager = appComponent.playerManagerProvider.get()
+        viewModel.accessUseCase = component.accessUseCase()
+        BaseViewModelInjector.injectAnalytics(viewModel, appComponent.analyticsProvider.get())
         component.screenTracker()
-        followedShowsViewModel.connectivityUseCase = component.connectivityUseCase()
-        followedShowsViewModel.preferences = appComponent.preferencesProvider.get()
-        followedShowsViewModel.favoritesUseCase = component.favoritesUseCase()
-        followedShowsViewModel.channelsUseCase = component.channelsUseCase()
+        viewModel.connectivityUseCase = component.connectivityUseCase()
+        viewModel.preferences = appComponent.preferencesProvider.get()
+        viewModel.favoritesUseCase = component.favoritesUseCase()
+        viewModel.channelsUseCase = component.channelsUseCase()
         // This and the observe use case share a class and repository and differ only in the
         // trailing argument, so each assignment must keep its own value.
-        followedShowsViewModel.loadFollowedShowsUseCase =
+        viewModel.loadFollowedShowsUseCase =
             FollowedShowsUseCase(appComponent.followedShowsRepositoryProvider.get(), 1)
-        followedShowsViewModel.followShowUseCase = component.followShowUseCase()
-        followedShowsViewModel.observeFollowedShowsUseCase =
+        viewModel.followShowUseCase = component.followShowUseCase()
+        viewModel.observeFollowedShowsUseCase =
             FollowedShowsUseCase(appComponent.followedShowsRepositoryProvider.get(), 0)
-        followedShowsViewModel.unfollowShowUseCase = component.unfollowShowUseCase()
+        viewModel.unfollowShowUseCase = component.unfollowShowUseCase()
     }
 
     override fun onResume() {
@@ -85,10 +83,9 @@ class FollowedShowsListFragment : Fragment(R.layout.fragment_followed_shows_list
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val followedShowsViewModel = viewModel
         val navigator = ScreenNavigator(findNavController(), 2)
-        followedShowsViewModel.navigator = navigator
-        followedShowsViewModel.attachNavigator(navigator)
+        viewModel.navigator = navigator
+        viewModel.attachNavigator(navigator)
 
         // Tied to the view lifecycle and RESUMED, so the menu shows only while resumed and is
         // removed with the view.
@@ -98,10 +95,9 @@ class FollowedShowsListFragment : Fragment(R.layout.fragment_followed_shows_list
             Lifecycle.State.RESUMED
         )
 
-        val binding = this.binding
         binding.recyclerView.layoutManager = LinearLayoutManager(context)
         binding.recyclerView.adapter = adapter
-        (binding.followedShowsEmptyView.imageView as Button).setOnClickListener(FragmentClickListener(this, 8))
+        binding.followedShowsEmptyView.imageView.setOnClickListener(FragmentClickListener(this, 8))
 
         // Observing with viewLifecycleOwner drops the observer when the view is destroyed, so a
         // recreated view does not stack observers.

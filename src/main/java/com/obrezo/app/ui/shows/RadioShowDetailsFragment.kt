@@ -51,47 +51,46 @@ class RadioShowDetailsFragment : Fragment(R.layout.fragment_radio_show_details) 
         super.onAttach(context)
         // Hand the view model its dependencies from the screen's component
         val component = ScreenComponents.of(this)
-        val detailsViewModel = viewModel
-        detailsViewModel.sessionUseCase = component.sessionUseCase()
+        viewModel.sessionUseCase = component.sessionUseCase()
         val appComponent = component.appComponent
-        detailsViewModel.dispatcherProvider = appComponent.dispatcherProvider()
-        detailsViewModel.playerManager = appComponent.playerManagerProvider.get()
-        detailsViewModel.accessUseCase = component.accessUseCase()
-        BaseViewModelInjector.injectAnalytics(detailsViewModel, appComponent.analyticsProvider.get())
+        viewModel.dispatcherProvider = appComponent.dispatcherProvider()
+        viewModel.playerManager = appComponent.playerManagerProvider.get()
+        viewModel.accessUseCase = component.accessUseCase()
+        BaseViewModelInjector.injectAnalytics(viewModel, appComponent.analyticsProvider.get())
         component.screenTracker()
-        detailsViewModel.connectivityUseCase = component.connectivityUseCase()
-        detailsViewModel.preferences = appComponent.preferencesProvider.get()
-        detailsViewModel.favoritesUseCase = component.favoritesUseCase()
-        detailsViewModel.channelsUseCase = component.channelsUseCase()
+        viewModel.connectivityUseCase = component.connectivityUseCase()
+        viewModel.preferences = appComponent.preferencesProvider.get()
+        viewModel.favoritesUseCase = component.favoritesUseCase()
+        viewModel.channelsUseCase = component.channelsUseCase()
         // The show, its live updates and its episodes all use the same radio shows repository.
-        detailsViewModel.getRadioShowUseCase = GetRadioShowUseCase(appComponent.radioShowsRepositoryProvider.get())
-        detailsViewModel.observeRadioShowUseCase =
+        viewModel.getRadioShowUseCase = GetRadioShowUseCase(appComponent.radioShowsRepositoryProvider.get())
+        viewModel.observeRadioShowUseCase =
             ObserveRadioShowUseCase(appComponent.radioShowsRepositoryProvider.get())
-        detailsViewModel.shareShowUseCase = component.shareShowUseCase()
-        detailsViewModel.unfollowShowUseCase = component.unfollowShowUseCase()
-        detailsViewModel.showEventsUseCase = component.showEventsUseCase()
-        detailsViewModel.followShowUseCase = component.followShowUseCase()
-        detailsViewModel.getShowEpisodesUseCase =
+        viewModel.shareShowUseCase = component.shareShowUseCase()
+        viewModel.unfollowShowUseCase = component.unfollowShowUseCase()
+        viewModel.showEventsUseCase = component.showEventsUseCase()
+        viewModel.followShowUseCase = component.followShowUseCase()
+        viewModel.getShowEpisodesUseCase =
             GetShowEpisodesUseCase(appComponent.radioShowsRepositoryProvider.get())
-        detailsViewModel.playEpisodeUseCase =
+        viewModel.playEpisodeUseCase =
             PlayEpisodeUseCase(appComponent.episodePlayer(), component.playbackStateUseCase())
         // Status, progress and history share the episodes repository and the app clock.
-        detailsViewModel.episodeStatusUseCase =
+        viewModel.episodeStatusUseCase =
             EpisodeStatusUseCase(appComponent.episodesRepositoryProvider.get(), appComponent.clock())
-        detailsViewModel.episodeProgressUseCase =
+        viewModel.episodeProgressUseCase =
             EpisodeProgressUseCase(appComponent.episodesRepositoryProvider.get(), appComponent.clock(), 0)
-        detailsViewModel.playEventUseCase = component.playEventUseCase()
-        detailsViewModel.eventReminderUseCase = component.eventReminderUseCase()
-        detailsViewModel.addToCalendarUseCase = component.addToCalendarUseCase()
-        detailsViewModel.shareEventUseCase = component.shareEventUseCase()
-        detailsViewModel.episodeHistoryUseCase = PasswordResetOrHistoryUseCase(
+        viewModel.playEventUseCase = component.playEventUseCase()
+        viewModel.eventReminderUseCase = component.eventReminderUseCase()
+        viewModel.addToCalendarUseCase = component.addToCalendarUseCase()
+        viewModel.shareEventUseCase = component.shareEventUseCase()
+        viewModel.episodeHistoryUseCase = PasswordResetOrHistoryUseCase(
             appComponent.episodesRepositoryProvider.get(),
             TimeSource(appComponent.clock(), 19)
         )
-        detailsViewModel.feedbackUseCase = component.feedbackUseCase()
-        detailsViewModel.appConfig = appComponent.appConfig()
-        detailsViewModel.loginManager = component.loginManagerProvider.get()
-        detailsViewModel.loginPromptUseCase = component.loginPromptUseCase()
+        viewModel.feedbackUseCase = component.feedbackUseCase()
+        viewModel.appConfig = appComponent.appConfig()
+        viewModel.loginManager = component.loginManagerProvider.get()
+        viewModel.loginPromptUseCase = component.loginPromptUseCase()
     }
 
     override fun onResume() {
@@ -101,9 +100,6 @@ class RadioShowDetailsFragment : Fragment(R.layout.fragment_radio_show_details) 
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // getView is already set when onViewCreated runs, so the binding can be read before the
-        // super call.
-        val binding = this.binding
         super.onViewCreated(view, savedInstanceState)
         // New adapters for each view, because the old ones stay attached to the RecyclerView of
         // the destroyed view.
@@ -149,15 +145,11 @@ class RadioShowDetailsFragment : Fragment(R.layout.fragment_radio_show_details) 
 
         // The id, slug and image URL from the arguments are set on the view model before
         // attachNavigator is called, and that order is kept.
-        val detailsViewModel = viewModel
         val navigator = ScreenNavigator(findNavController(), 5)
-        val showId = navArgs.showId
-        val showSlug = navArgs.showSlug
-        val showImageUrl = navArgs.showImageUrl
-        detailsViewModel.navigator = navigator
-        detailsViewModel.showId = showId
-        detailsViewModel.showSlug = showSlug
-        detailsViewModel.showImageUrl = showImageUrl
-        detailsViewModel.attachNavigator(navigator)
+        viewModel.navigator = navigator
+        viewModel.showId = navArgs.showId
+        viewModel.showSlug = navArgs.showSlug
+        viewModel.showImageUrl = navArgs.showImageUrl
+        viewModel.attachNavigator(navigator)
     }
 }

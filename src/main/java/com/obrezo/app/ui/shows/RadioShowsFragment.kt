@@ -54,45 +54,42 @@ class RadioShowsFragment : Fragment(R.layout.fragment_radio_shows) {
         super.onAttach(context)
         // Hand the view model its dependencies from the screen's component
         val component = ScreenComponents.of(this)
-        val showsViewModel = viewModel
-        showsViewModel.sessionUseCase = component.sessionUseCase()
+        viewModel.sessionUseCase = component.sessionUseCase()
         val appComponent = component.appComponent
-        showsViewModel.dispatcherProvider = appComponent.dispatcherProvider()
-        showsViewModel.playerManager = appComponent.playerManagerProvider.get()
-        showsViewModel.accessUseCase = component.accessUseCase()
-        BaseViewModelInjector.injectAnalytics(showsViewModel, appComponent.analyticsProvider.get())
+        viewModel.dispatcherProvider = appComponent.dispatcherProvider()
+        viewModel.playerManager = appComponent.playerManagerProvider.get()
+        viewModel.accessUseCase = component.accessUseCase()
+        BaseViewModelInjector.injectAnalytics(viewModel, appComponent.analyticsProvider.get())
         component.screenTracker()
-        showsViewModel.connectivityUseCase = component.connectivityUseCase()
-        showsViewModel.preferences = appComponent.preferencesProvider.get()
-        showsViewModel.favoritesUseCase = component.favoritesUseCase()
-        showsViewModel.channelsUseCase = component.channelsUseCase()
+        viewModel.connectivityUseCase = component.connectivityUseCase()
+        viewModel.preferences = appComponent.preferencesProvider.get()
+        viewModel.favoritesUseCase = component.favoritesUseCase()
+        viewModel.channelsUseCase = component.channelsUseCase()
         // Each use case that needs upcoming events gets its own GetUpcomingEventsUseCase over the
         // same events repository.
-        showsViewModel.getScheduleUseCase = GetScheduleUseCase(appComponent.eventsRepositoryProvider.get())
-        showsViewModel.getUpcomingEventsUseCase =
+        viewModel.getScheduleUseCase = GetScheduleUseCase(appComponent.eventsRepositoryProvider.get())
+        viewModel.getUpcomingEventsUseCase =
             GetUpcomingEventsUseCase(appComponent.eventsRepositoryProvider.get())
-        showsViewModel.scheduleDaysUseCase = ScheduleDaysUseCase(
+        viewModel.scheduleDaysUseCase = ScheduleDaysUseCase(
             appComponent.dateProvider(),
             GetUpcomingEventsUseCase(appComponent.eventsRepositoryProvider.get())
         )
-        showsViewModel.followedEventsUseCase = FollowedEventsUseCase(
+        viewModel.followedEventsUseCase = FollowedEventsUseCase(
             appComponent.followedShowsRepositoryProvider.get(),
             GetUpcomingEventsUseCase(appComponent.eventsRepositoryProvider.get())
         )
-        showsViewModel.shareShowUseCase = component.shareShowUseCase()
-        showsViewModel.unfollowShowUseCase = component.unfollowShowUseCase()
-        showsViewModel.showEventsUseCase = component.showEventsUseCase()
-        showsViewModel.followShowUseCase = component.followShowUseCase()
-        showsViewModel.playEventUseCase = component.playEventUseCase()
-        showsViewModel.eventReminderUseCase = component.eventReminderUseCase()
-        showsViewModel.addToCalendarUseCase = component.addToCalendarUseCase()
-        showsViewModel.shareEventUseCase = component.shareEventUseCase()
+        viewModel.shareShowUseCase = component.shareShowUseCase()
+        viewModel.unfollowShowUseCase = component.unfollowShowUseCase()
+        viewModel.showEventsUseCase = component.showEventsUseCase()
+        viewModel.followShowUseCase = component.followShowUseCase()
+        viewModel.playEventUseCase = component.playEventUseCase()
+        viewModel.eventReminderUseCase = component.eventReminderUseCase()
+        viewModel.addToCalendarUseCase = component.addToCalendarUseCase()
+        viewModel.shareEventUseCase = component.shareEventUseCase()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val binding = this.binding
-
         viewModel.isLoading.observe(
             viewLifecycleOwner,
             FunctionObserver(BindingRenderer(binding, 11), 6)
@@ -160,10 +157,9 @@ class RadioShowsFragment : Fragment(R.layout.fragment_radio_shows) {
             FunctionObserver(RadioShowsCallback(this, 0), 6)
         )
 
-        val showsViewModel = viewModel
         val navigator = ScreenNavigator(findNavController(), 6)
-        showsViewModel.attachNavigator(navigator)
-        showsViewModel.navigator = navigator
+        viewModel.attachNavigator(navigator)
+        viewModel.navigator = navigator
 
         // The shows screens' menu, as on the followed shows, leads there.
         requireActivity().addMenuProvider(ScreenMenuProvider(this, 6), viewLifecycleOwner, Lifecycle.State.RESUMED)

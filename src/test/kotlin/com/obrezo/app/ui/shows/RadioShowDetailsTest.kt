@@ -3,7 +3,6 @@ package com.obrezo.app.ui.shows
 import android.app.AlarmManager
 import android.content.Context
 import android.content.Intent
-import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -114,6 +113,6 @@ class RadioShowDetailsTest {
     /** The views of [id] in the content's rows, in order. */
     private fun itemsOf(activity: HostActivity, id: Int): List<TextView> {
         val list = activity.requireViewById<RecyclerView>(R.id.recyclerview)
-        return (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<View>(id) as TextView? }
+        return (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(id) }
     }
 }

@@ -38,17 +38,16 @@ class RequestResetPasswordFragment : Fragment(R.layout.fragment_request_reset_pa
         super.onAttach(context)
         // wire the view model's dependencies from the component
         val component = ScreenComponents.of(this)
-        val vm = viewModel
-        vm.resourceProvider = component.resourceProvider()
+        viewModel.resourceProvider = component.resourceProvider()
         val appComponent = component.appComponent
-        vm.dispatchers = appComponent.dispatchers()
-        vm.accountState = appComponent.accountStateProvider.get()
-        vm.screenTracker = component.screenTracker()
-        BaseViewModelInjector.injectEventTracker(vm, appComponent.eventTrackerProvider.get())
+        viewModel.dispatchers = appComponent.dispatchers()
+        viewModel.accountState = appComponent.accountStateProvider.get()
+        viewModel.screenTracker = component.screenTracker()
+        BaseViewModelInjector.injectEventTracker(viewModel, appComponent.eventTrackerProvider.get())
         val apiService = appComponent.apiServiceProvider.get()
         val dataSource = ApiDataSource(apiService, 19)
         val sessionStore = appComponent.sessionStoreProvider.get()
-        vm.resetPasswordUseCase = PasswordResetOrHistoryUseCase(dataSource, sessionStore)
+        viewModel.resetPasswordUseCase = PasswordResetOrHistoryUseCase(dataSource, sessionStore)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -62,7 +61,6 @@ class RequestResetPasswordFragment : Fragment(R.layout.fragment_request_reset_pa
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val views = binding
         super.onViewCreated(view, savedInstanceState)
         viewModel.apply {
             // A new handler is built for each view so it wraps the current NavController.
@@ -71,7 +69,7 @@ class RequestResetPasswordFragment : Fragment(R.layout.fragment_request_reset_pa
             navigation = handler
         }
 
-        views.apply {
+        binding.apply {
             // Returning true consumes every editor action, so the keyboard's action sends the same
             // request as the button.
             etEmail.setOnEditorActionListener { _, _, _ ->

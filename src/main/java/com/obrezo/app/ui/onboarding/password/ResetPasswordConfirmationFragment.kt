@@ -39,20 +39,18 @@ class ResetPasswordConfirmationFragment : Fragment(R.layout.fragment_request_res
         super.onAttach(context)
         // wire the view model's dependencies from the component
         val component = ScreenComponents.of(this)
-        val vm = viewModel
-        vm.resourceProvider = component.resourceProvider()
+        viewModel.resourceProvider = component.resourceProvider()
         val appComponent = component.appComponent
-        vm.dispatchers = appComponent.dispatchers()
-        vm.accountState = appComponent.accountStateProvider.get()
-        vm.screenTracker = component.screenTracker()
-        BaseViewModelInjector.injectEventTracker(vm, appComponent.eventTrackerProvider.get())
+        viewModel.dispatchers = appComponent.dispatchers()
+        viewModel.accountState = appComponent.accountStateProvider.get()
+        viewModel.screenTracker = component.screenTracker()
+        BaseViewModelInjector.injectEventTracker(viewModel, appComponent.eventTrackerProvider.get())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val views = binding
         super.onViewCreated(view, savedInstanceState)
 
-        views.btnConfirm.setOnClickListener {
+        binding.btnConfirm.setOnClickListener {
             viewModel.closeFragment()
         }
 
@@ -79,10 +77,10 @@ class ResetPasswordConfirmationFragment : Fragment(R.layout.fragment_request_res
             )
         }
         // SPANNABLE keeps the colour span attached to the displayed text.
-        views.tvContactSupport.setText(spannableText, TextView.BufferType.SPANNABLE)
+        binding.tvContactSupport.setText(spannableText, TextView.BufferType.SPANNABLE)
 
         // The whole text view is clickable, not just the coloured address.
-        views.tvContactSupport.setOnClickListener {
+        binding.tvContactSupport.setOnClickListener {
             viewModel.contactSupport()
         }
 

@@ -149,7 +149,6 @@ class LoginFragment : Fragment(2131624057) {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         val components = ScreenComponents.of(this)
-        val activityGraph = components
         val fragmentInstance = FragmentInstance.of(this)
         // Both sign-in factories share this one fragment source.
         val fragmentProvider = MemoizedProvider.of(BoundFragmentFactory(fragmentInstance, 3))
@@ -161,36 +160,35 @@ class LoginFragment : Fragment(2131624057) {
 
         // Every view model dependency is set in onAttach, before onViewCreated calls init and
         // wires the click handlers.
-        val loginViewModel = viewModel
-        loginViewModel.loginUseCase = activityGraph.loginUseCase()
+        viewModel.loginUseCase = components.loginUseCase()
         val appGraph = components.appComponent
-        loginViewModel.loginErrorMapper = appGraph.loginErrorMapper()
-        loginViewModel.accountManager = appGraph.accountManagerProvider.get()
-        loginViewModel.socialLoginUseCase = activityGraph.socialLoginUseCase()
-        SessionInjector.injectSession(loginViewModel, appGraph.sessionStoreProvider.get())
-        loginViewModel.authenticateUseCase = MemberUseCases(
+        viewModel.loginErrorMapper = appGraph.loginErrorMapper()
+        viewModel.accountManager = appGraph.accountManagerProvider.get()
+        viewModel.socialLoginUseCase = components.socialLoginUseCase()
+        SessionInjector.injectSession(viewModel, appGraph.sessionStoreProvider.get())
+        viewModel.authenticateUseCase = MemberUseCases(
             appGraph.authRepositoryProvider.get(),
             appGraph.dispatchers(),
             appGraph.schedulerProvider.get()
         )
-        loginViewModel.profileUseCase = GoogleSignInUseCase(
+        viewModel.profileUseCase = GoogleSignInUseCase(
             appGraph.profileRepositoryProvider.get(),
             appGraph.dispatchers(),
             appGraph.schedulerProvider.get()
         )
-        loginViewModel.socialAccountUseCase = AccountUseCases(
+        viewModel.socialAccountUseCase = AccountUseCases(
             appGraph.userSessionProvider.get(),
             SocialAccounts(appGraph.remoteSourceProvider.get(), appGraph.localSourceProvider.get())
         )
-        loginViewModel.linkAccountUseCase = MemberUseCases(
+        viewModel.linkAccountUseCase = MemberUseCases(
             appGraph.userSessionProvider.get(),
             appGraph.remoteSourceProvider.get(),
             appGraph.localSourceProvider.get()
         )
-        loginViewModel.serviceUseCase =
+        viewModel.serviceUseCase =
             ServiceUseCase(appGraph.dispatchers(), appGraph.schedulerProvider.get(), 0)
-        loginViewModel.sessionUseCase = SessionUseCase(appGraph.userSessionProvider.get(), 1)
-        loginViewModel.socialLoginCoordinator = appGraph.socialLoginCoordinatorProvider.get()
+        viewModel.sessionUseCase = SessionUseCase(appGraph.userSessionProvider.get(), 1)
+        viewModel.socialLoginCoordinator = appGraph.socialLoginCoordinatorProvider.get()
     }
 
     private fun clearErrors() {

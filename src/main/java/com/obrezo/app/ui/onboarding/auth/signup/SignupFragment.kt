@@ -43,7 +43,6 @@ class SignupFragment : Fragment(R.layout.fragment_signup_methods) {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         val component = ScreenComponents.of(this)
-        val activityComponent = component
         val fragmentProvider = FragmentInstance.of(this)
         // The Facebook and Google factories are both given this one wrapped host provider.
         val signInHostProvider = MemoizedProvider.of(BoundFragmentFactory(fragmentProvider, 5))
@@ -52,11 +51,11 @@ class SignupFragment : Fragment(R.layout.fragment_signup_methods) {
         facebookSignInProvider = facebookProvider.get()
         googleSignInProvider = googleProvider.get()
         with(viewModel) {
-            errorPresenter = activityComponent.errorPresenter()
+            errorPresenter = component.errorPresenter()
             val appComponent = component.appComponent
             analytics = appComponent.analytics()
             sessionRepository = appComponent.sessionRepositoryProvider.get()
-            navigationTracker = activityComponent.navigationTracker()
+            navigationTracker = component.navigationTracker()
             BaseViewModelInjector.injectConnectivity(this, appComponent.connectivityProvider.get())
             val facebookLoginService = appComponent.facebookLoginServiceProvider.get()
             val apiClient = appComponent.apiClient()

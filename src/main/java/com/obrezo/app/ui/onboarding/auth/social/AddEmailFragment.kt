@@ -46,17 +46,16 @@ class AddEmailFragment : Fragment() {
         super.onAttach(context)
         // wire the view model's dependencies from the component
         val component = ScreenComponents.of(this)
-        val vm = viewModel
-        vm.resourceProvider = component.resourceProvider()
+        viewModel.resourceProvider = component.resourceProvider()
         val appComponent = component.appComponent
-        vm.dispatchers = appComponent.dispatchers()
-        vm.accountState = appComponent.accountStateProvider.get()
-        vm.screenTracker = component.screenTracker()
-        BaseViewModelInjector.injectEventTracker(vm, appComponent.eventTrackerProvider.get())
-        vm.addEmailUseCase = AddEmailUseCase(appComponent.accountGateway())
+        viewModel.dispatchers = appComponent.dispatchers()
+        viewModel.accountState = appComponent.accountStateProvider.get()
+        viewModel.screenTracker = component.screenTracker()
+        BaseViewModelInjector.injectEventTracker(viewModel, appComponent.eventTrackerProvider.get())
+        viewModel.addEmailUseCase = AddEmailUseCase(appComponent.accountGateway())
         val gateway = appComponent.loginGateway()
         val sessionStore = appComponent.sessionStoreProvider.get()
-        vm.loginUseCase = AccountUseCases(gateway, sessionStore, 13)
+        viewModel.loginUseCase = AccountUseCases(gateway, sessionStore, 13)
     }
 
     override fun onCreateView(

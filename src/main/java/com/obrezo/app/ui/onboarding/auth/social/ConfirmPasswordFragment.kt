@@ -47,16 +47,15 @@ class ConfirmPasswordFragment : Fragment() {
         super.onAttach(context)
         // wire the view model's dependencies from the component
         val component = ScreenComponents.of(this)
-        val vm = viewModel
-        vm.resourceProvider = component.resourceProvider()
+        viewModel.resourceProvider = component.resourceProvider()
         val appComponent = component.appComponent
-        vm.dispatchers = appComponent.dispatchers()
-        vm.accountState = appComponent.accountStateProvider.get()
-        vm.screenTracker = component.screenTracker()
-        BaseViewModelInjector.injectEventTracker(vm, appComponent.eventTrackerProvider.get())
+        viewModel.dispatchers = appComponent.dispatchers()
+        viewModel.accountState = appComponent.accountStateProvider.get()
+        viewModel.screenTracker = component.screenTracker()
+        BaseViewModelInjector.injectEventTracker(viewModel, appComponent.eventTrackerProvider.get())
         val gateway = appComponent.loginGateway()
         val sessionStore = appComponent.sessionStoreProvider.get()
-        vm.loginUseCase = PasswordLoginUseCase(gateway, sessionStore, 1)
+        viewModel.loginUseCase = PasswordLoginUseCase(gateway, sessionStore, 1)
     }
 
     override fun onCreateView(

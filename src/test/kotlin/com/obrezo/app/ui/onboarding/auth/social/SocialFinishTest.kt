@@ -39,12 +39,12 @@ class SocialFinishTest {
 
     @Test
     fun aMemberConfirmsThePasswordAndTheGoogleSignInIsLinked() {
-        val viewModel = openConfirmPassword()
-        viewModel.first.updatePassword("radio-2024")
-        viewModel.first.onConfirmClicked()
+        val (viewModel, activity) = openConfirmPassword()
+        viewModel.updatePassword("radio-2024")
+        viewModel.onConfirmClicked()
 
-        Screens.waitUntil { destination(viewModel.second) == R.id.radioShowsFragment }
-        assertNotNull(storedToken(viewModel.second))
+        Screens.waitUntil { destination(activity) == R.id.radioShowsFragment }
+        assertNotNull(storedToken(activity))
     }
 
     @Test
