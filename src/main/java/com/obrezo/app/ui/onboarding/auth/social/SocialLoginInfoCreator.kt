@@ -3,7 +3,7 @@ package com.obrezo.app.ui.onboarding.auth.social
 import android.os.Parcel
 import android.os.Parcelable
 
-/** Parcelable creators of the app, by kind: 8 reads a SocialLoginInfoParcelable. */
+/** The Parcelable creator of SocialLoginInfoParcelable, by kind: 8 reads one back. */
 class SocialLoginInfoCreator(private val kind: Int) : Parcelable.Creator<SocialLoginInfoParcelable> {
 
     override fun createFromParcel(source: Parcel): SocialLoginInfoParcelable = when (kind) {
